@@ -924,6 +924,7 @@ public class PartyMapper {
     /**
      * A type outside the four handled here leaves the party with null details.
      */
+    @SuppressWarnings("unchecked")
     private static <T extends PartyDetails> Party<T> createEmptyParty(PartyType type) {
         PartyDetails details = null;
         if (PartyType.PersonParty == type) {
@@ -935,7 +936,7 @@ public class PartyMapper {
         } else if (PartyType.VehicleParty == type) {
             details = new VehicleDetails();
         }
-        return new Party<T>(details);
+        return new Party<T>((T) details);
     }
 
     private static <T extends PartyDetails> void assignLastUpdated(Party<T> party, Map<String, Collection<Object>> fieldValueMap) {

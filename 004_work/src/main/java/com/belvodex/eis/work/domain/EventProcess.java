@@ -128,7 +128,6 @@ public class EventProcess extends BaseEntity implements EventProcessInfo {
         this.eventScope = eventScope;
     }
     
-    @Override
     public String getDescription() {
         return description;
     }
@@ -141,7 +140,6 @@ public class EventProcess extends BaseEntity implements EventProcessInfo {
 		this.processingCondition = processingCondition;
 	}
 	
-	@Override
 	public String getProcessingCondition() {
 		return processingCondition;
 	}

@@ -1,0 +1,153 @@
+package com.belvodex.eis.work.query.dto;
+
+import com.belvodex.eis.work.dto.ProcessType;
+import com.belvodex.ipb.base.annotations.Internal;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * A row of the definition extension queries: the EIS extension of a process or task definition
+ * with the engine definition it belongs to.
+ */
+@Internal
+public class DefinitionExtensionDto implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long id;
+	private String actProcessModelId;
+	private String actTaskModelId;
+	private String deploymentId;
+	private String elementName;
+	private String warningDate;
+	private String entityType;
+	private ProcessType processType;
+	private Date effectiveDate;
+	private Date expirationDate;
+	private String privilegeName;
+	private String actDefinitionId;
+	private String taskName;
+	private boolean suspendEnabled;
+	private String tenantId;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getActProcessModelId() {
+		return actProcessModelId;
+	}
+
+	public void setActProcessModelId(String actProcessModelId) {
+		this.actProcessModelId = actProcessModelId;
+	}
+
+	public String getActTaskModelId() {
+		return actTaskModelId;
+	}
+
+	public void setActTaskModelId(String actTaskModelId) {
+		this.actTaskModelId = actTaskModelId;
+	}
+
+	public String getDeploymentId() {
+		return deploymentId;
+	}
+
+	public void setDeploymentId(String deploymentId) {
+		this.deploymentId = deploymentId;
+	}
+
+	public String getElementName() {
+		return elementName;
+	}
+
+	public void setElementName(String elementName) {
+		this.elementName = elementName;
+	}
+
+	public String getWarningDate() {
+		return warningDate;
+	}
+
+	public void setWarningDate(String warningDate) {
+		this.warningDate = warningDate;
+	}
+
+	public String getEntityType() {
+		return entityType;
+	}
+
+	public void setEntityType(String entityType) {
+		this.entityType = entityType;
+	}
+
+	public ProcessType getProcessType() {
+		return processType;
+	}
+
+	public void setProcessType(ProcessType processType) {
+		this.processType = processType;
+	}
+
+	public Date getEffectiveDate() {
+		return effectiveDate;
+	}
+
+	public void setEffectiveDate(Date effectiveDate) {
+		this.effectiveDate = effectiveDate;
+	}
+
+	public Date getExpirationDate() {
+		return expirationDate;
+	}
+
+	public void setExpirationDate(Date expirationDate) {
+		this.expirationDate = expirationDate;
+	}
+
+	public String getPrivilegeName() {
+		return privilegeName;
+	}
+
+	public void setPrivilegeName(String privilegeName) {
+		this.privilegeName = privilegeName;
+	}
+
+	public String getActDefinitionId() {
+		return actDefinitionId;
+	}
+
+	public void setActDefinitionId(String actDefinitionId) {
+		this.actDefinitionId = actDefinitionId;
+	}
+
+	public String getTaskName() {
+		return taskName;
+	}
+
+	public void setTaskName(String taskName) {
+		this.taskName = taskName;
+	}
+
+	public boolean isSuspendEnabled() {
+		return suspendEnabled;
+	}
+
+	public void setSuspendEnabled(boolean suspendEnabled) {
+		this.suspendEnabled = suspendEnabled;
+	}
+
+	public String getTenantId() {
+		return tenantId;
+	}
+
+	public void setTenantId(String tenantId) {
+		this.tenantId = tenantId;
+	}
+}

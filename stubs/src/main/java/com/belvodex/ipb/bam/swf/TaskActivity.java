@@ -1,0 +1,32 @@
+/* Stand-in for the platform entity com.belvodex.ipb.bam.swf.TaskActivity: an activity of a workflow task. */
+package com.belvodex.ipb.bam.swf;
+
+import javax.persistence.Entity;
+
+import com.belvodex.ipb.bam.domain.Activity;
+
+@Entity
+public class TaskActivity extends Activity {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long corellationId;
+
+	private Long legacyTaskId;
+
+	public Long getCorellationId() {
+		return corellationId;
+	}
+
+	public void setCorellationId(Long corellationId) {
+		this.corellationId = corellationId;
+	}
+
+	public long getLegacyTaskId() {
+		return legacyTaskId == null ? 0L : legacyTaskId;
+	}
+
+	public void setLegacyTaskId(long legacyTaskId) {
+		this.legacyTaskId = legacyTaskId;
+	}
+}
