@@ -8,4 +8,60 @@ import java.io.Serializable;
 public class ProcessInstanceInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private String processInstanceId;
+	private String processDefinitionId;
+	private String processKey;
+	private String businessKey;
+	private Long processBusinessContextId;
+	/** The task of a manual task process. */
+	private String taskId;
+
+	public String getProcessInstanceId() {
+		return processInstanceId;
+	}
+
+	public void setProcessInstanceId(String processInstanceId) {
+		this.processInstanceId = processInstanceId;
+	}
+
+	public String getProcessDefinitionId() {
+		return processDefinitionId;
+	}
+
+	public void setProcessDefinitionId(String processDefinitionId) {
+		this.processDefinitionId = processDefinitionId;
+	}
+
+	public String getProcessKey() {
+		return processKey;
+	}
+
+	public void setProcessKey(String processKey) {
+		this.processKey = processKey;
+	}
+
+	public String getBusinessKey() {
+		return businessKey;
+	}
+
+	public void setBusinessKey(String businessKey) {
+		this.businessKey = businessKey;
+	}
+
+	public Long getProcessBusinessContextId() {
+		return processBusinessContextId;
+	}
+
+	public void setProcessBusinessContextId(Long processBusinessContextId) {
+		this.processBusinessContextId = processBusinessContextId;
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
+	}
 }

@@ -9,6 +9,8 @@ import java.util.Date;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
  * Business data kept beside one Activiti task, keyed by the BaseEntity id. The history copy reuses
@@ -78,4 +80,17 @@ public class TaskBusinessContext extends BaseEntity {
 		this.completedBy = completedBy;
 	}
 
+	/**
+	 * The suspense (waiting) date of the task while its process is suspended.
+	 */
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date suspenseDate;
+
+	public Date getSuspenseDate() {
+		return suspenseDate;
+	}
+
+	public void setSuspenseDate(Date suspenseDate) {
+		this.suspenseDate = suspenseDate;
+	}
 }

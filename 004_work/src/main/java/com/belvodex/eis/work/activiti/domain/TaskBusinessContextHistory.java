@@ -10,6 +10,8 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
  * Archived task context in ACTEX_HI_TASKINST. The key is copied, not generated.
@@ -119,5 +121,26 @@ public class TaskBusinessContextHistory implements Serializable {
 
 	public void setAgencyCd(String agencyCd) {
 		this.agencyCd = agencyCd;
+	}
+
+	private String lastOutcome;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date suspenseDate;
+
+	public String getLastOutcome() {
+		return lastOutcome;
+	}
+
+	public void setLastOutcome(String lastOutcome) {
+		this.lastOutcome = lastOutcome;
+	}
+
+	public Date getSuspenseDate() {
+		return suspenseDate;
+	}
+
+	public void setSuspenseDate(Date suspenseDate) {
+		this.suspenseDate = suspenseDate;
 	}
 }
