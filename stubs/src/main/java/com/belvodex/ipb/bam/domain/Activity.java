@@ -36,6 +36,8 @@ public class Activity implements Serializable {
 
 	private String primaryEntityClass;
 
+	private String primaryEntityRefNo;
+
 	public Long getId() {
 		return id;
 	}
@@ -70,5 +72,13 @@ public class Activity implements Serializable {
 
 	public void setPrimaryEntityClass(String primaryEntityClass) {
 		this.primaryEntityClass = primaryEntityClass;
+	}
+
+	public String getPrimaryEntityRefNo() {
+		return primaryEntityRefNo;
+	}
+
+	public void setPrimaryEntityRefNo(String primaryEntityRefNo) {
+		this.primaryEntityRefNo = primaryEntityRefNo;
 	}
 }

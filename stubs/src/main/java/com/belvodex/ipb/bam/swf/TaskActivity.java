@@ -14,6 +14,14 @@ public class TaskActivity extends Activity {
 
 	private Long legacyTaskId;
 
+	private String taskId;
+
+	private String taskName;
+
+	private String processInstanceId;
+
+	private String processKey;
+
 	public Long getCorellationId() {
 		return corellationId;
 	}
@@ -28,5 +36,37 @@ public class TaskActivity extends Activity {
 
 	public void setLegacyTaskId(long legacyTaskId) {
 		this.legacyTaskId = legacyTaskId;
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
+	}
+
+	public String getTaskName() {
+		return taskName;
+	}
+
+	public void setTaskName(String taskName) {
+		this.taskName = taskName;
+	}
+
+	public String getProcessInstanceId() {
+		return processInstanceId;
+	}
+
+	public void setProcessInstanceId(String processInstanceId) {
+		this.processInstanceId = processInstanceId;
+	}
+
+	public String getProcessKey() {
+		return processKey;
+	}
+
+	public void setProcessKey(String processKey) {
+		this.processKey = processKey;
 	}
 }
