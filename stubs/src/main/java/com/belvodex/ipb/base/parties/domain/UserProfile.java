@@ -1,8 +1,15 @@
 /* Stand-in for the platform entity com.belvodex.ipb.base.parties.domain.UserProfile: the platform's user directory. */
 package com.belvodex.ipb.base.parties.domain;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.persistence.CollectionTable;
 import javax.persistence.Column;
+import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
 import javax.persistence.Table;
 
 import com.belvodex.ipb.base.datatypes.BaseEntity;
@@ -21,6 +28,18 @@ public class UserProfile extends BaseEntity {
 	private String locationCd;
 	private String agencyNumber;
 	private boolean availableForWorkInd = true;
+	/** Name of the agency whose number is agencyNumber. */
+	private String agencyName;
+	/** Further agencies whose work the user may do, besides agencyNumber. */
+	@ElementCollection(fetch = FetchType.EAGER)
+	@CollectionTable(name = "USER_PROFILE_AGENCY", joinColumns = @JoinColumn(name = "userProfileId"))
+	@Column(name = "agencyCd")
+	private Set<String> agencyCds = new HashSet<>();
+	/** Privileges of all the user's roles. */
+	@ElementCollection(fetch = FetchType.EAGER)
+	@CollectionTable(name = "USER_PROFILE_PRIVILEGE", joinColumns = @JoinColumn(name = "userProfileId"))
+	@Column(name = "privilege")
+	private Set<String> privileges = new HashSet<>();
 
 	public String getLoginName() {
 		return loginName;
@@ -76,5 +95,29 @@ public class UserProfile extends BaseEntity {
 
 	public void setAvailableForWorkInd(boolean availableForWorkInd) {
 		this.availableForWorkInd = availableForWorkInd;
+	}
+
+	public String getAgencyName() {
+		return agencyName;
+	}
+
+	public void setAgencyName(String agencyName) {
+		this.agencyName = agencyName;
+	}
+
+	public Set<String> getAgencyCds() {
+		return agencyCds;
+	}
+
+	public void setAgencyCds(Set<String> agencyCds) {
+		this.agencyCds = agencyCds;
+	}
+
+	public Set<String> getPrivileges() {
+		return privileges;
+	}
+
+	public void setPrivileges(Set<String> privileges) {
+		this.privileges = privileges;
 	}
 }
