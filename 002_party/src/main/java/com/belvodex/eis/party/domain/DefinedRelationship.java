@@ -4,6 +4,7 @@ import com.belvodex.ipb.base.annotations.CanInvoke;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 @CanInvoke
 public class DefinedRelationship<T extends PartyDetails> implements Serializable {
@@ -74,14 +75,12 @@ public class DefinedRelationship<T extends PartyDetails> implements Serializable
 	}
 
 	/**
-	 * getRelatedParty() must not be null here. The id adds 17 times its hash to the base hash.
+	 * getRelatedParty() must not be null here. Hashes the role and the related party's type: a
+	 * party may equal another by its attributes, so its id cannot take part.
 	 */
 	@Override
 	public int hashCode() {
-		if (getRelatedParty().getId() != null) {
-			return 17 * getRelatedParty().getId().hashCode() + super.hashCode();
-		}
-		return super.hashCode();
+		return Objects.hash(getRelationshipRole(), getRelatedParty().getType());
 	}
 
 	public EntityReference getParent() {

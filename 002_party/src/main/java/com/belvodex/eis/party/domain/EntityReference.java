@@ -35,7 +35,8 @@ public class EntityReference extends EISReference {
 
 	/**
 	 * Names must match. Ids are compared only when both are non-null, so a reference without an id
-	 * equals any reference with the same name. A null name on this side throws.
+	 * equals any reference with the same name; hashCode therefore uses the name alone. A null name
+	 * on this side throws.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -64,7 +65,7 @@ public class EntityReference extends EISReference {
 	@Override
 	public int hashCode() {
 		HashCodeBuilder builder = new HashCodeBuilder();
-		builder.append(getEISObjectId()).append(getEISObjectName());
+		builder.append(getEISObjectName());
 		return builder.hashCode();
 	}
 }

@@ -2,6 +2,8 @@ package com.belvodex.eis.party.domain;
 
 import com.belvodex.ipb.base.annotations.CanInvoke;
 
+import java.util.Objects;
+
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 @CanInvoke
@@ -20,7 +22,7 @@ public class NavigationReference extends EISReference {
 
 	/**
 	 * Names and roles must match. Numbers are compared only when both are non-null, and the id is
-	 * ignored. A null name or role on this side throws.
+	 * ignored; hashCode therefore uses name and role. A null name on this side throws.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -38,7 +40,7 @@ public class NavigationReference extends EISReference {
 				same = getEisObjectNumber().equals(reference.getEisObjectNumber());
 			}
 			if (same) {
-				same = getRole().equals(reference.getRole());
+				same = Objects.equals(getRole(), reference.getRole());
 			}
 		}
 		return same;
@@ -52,7 +54,7 @@ public class NavigationReference extends EISReference {
 	@Override
 	public int hashCode() {
 		HashCodeBuilder builder = new HashCodeBuilder();
-		builder.append(getEisObjectNumber()).append(getEISObjectName()).append(getRole().name());
+		builder.append(getEISObjectName()).append(getRole());
 		return builder.hashCode();
 	}
 }

@@ -160,6 +160,7 @@ public class Party<T extends PartyDetails> implements Serializable {
             for (NavigationReference ref : refs) {
                 addRole(ref.getRole());
             }
+            this.updated = true;
         }
     }
 

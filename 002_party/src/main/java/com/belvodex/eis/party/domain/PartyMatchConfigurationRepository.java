@@ -53,7 +53,7 @@ public class PartyMatchConfigurationRepository implements ApplicationContextAwar
         addressAtrs.add(new PartyAttributeMatch("zip", 1));
         PartyMatchConfiguration addressMatch = new PartyMatchConfiguration(PartyType.LocationParty, addressAtrs, 4);
 
-        vehicleAtrs.add(new PartyAttributeMatch("VIN", 4));
+        vehicleAtrs.add(new PartyAttributeMatch("vin", 4));
         PartyMatchConfiguration vehicleMatch = new PartyMatchConfiguration(PartyType.VehicleParty, vehicleAtrs, 4);
 
         INSTANCE.repository.put(PartyType.PersonParty, personMatch);
@@ -114,10 +114,10 @@ public class PartyMatchConfigurationRepository implements ApplicationContextAwar
                 log.debug("Added {} ", configuration);
                 INSTANCE.repository.put(configuration.getPartyType(), configuration);
             }
-            initialized = true;
+            INSTANCE.initialized = true;
             // Resetting altered means configurations set through overrideConfiguration are
             // replaced by the bean configurations.
-            altered = false;
+            INSTANCE.altered = false;
         }
     }
 

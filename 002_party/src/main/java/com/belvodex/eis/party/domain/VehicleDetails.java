@@ -113,8 +113,8 @@ public class VehicleDetails extends PartyDetails {
     }
     
     
-    public void getLicenseNo() {
-        getAttributes().get("licenseNo");
+    public String getLicenseNo() {
+        return getAttributes().get("licenseNo");
     }
     
     public void setLicenseNo(String licenseNo) {

@@ -562,13 +562,13 @@ public class PartyMapper {
         EntityReference reference = new EntityReference(eisObjectName, eisObjectNumber, eisObjectId);
 
         if (vals.size() > 2) {
-            eisObjectNumber = vals.get(2);
+            eisObjectNumber = fromIndex(vals.get(2));
         }
 
         if (vals.size() > 5) {
             parentObjectName = vals.get(3);
             parentObjectIdStr = vals.get(4);
-            parentObjectNumber = vals.get(5);
+            parentObjectNumber = fromIndex(vals.get(5));
         } else {
             // references stored without parent information
             log.warn("This reference does not have a parent ref");
@@ -585,23 +585,37 @@ public class PartyMapper {
         return reference;
     }
 
+    /**
+     * A null or empty part is written as NULL, so the value always parses into four tokens.
+     */
     private static String serializeDesignatedContact(DesignatedContact contact) {
         StringBuilder value = new StringBuilder();
-        value.append(contact.getLoginName()).append(DELIMITER);
-        value.append(contact.getFirstName()).append(DELIMITER);
-        value.append(contact.getLastName()).append(DELIMITER);
-        value.append(contact.getPhone());
+        value.append(toIndex(contact.getLoginName())).append(DELIMITER);
+        value.append(toIndex(contact.getFirstName())).append(DELIMITER);
+        value.append(toIndex(contact.getLastName())).append(DELIMITER);
+        value.append(toIndex(contact.getPhone()));
         return value.toString();
     }
 
     private static DesignatedContact deserializeDesignatedContact(String contactString) {
         List<String> vals = parse(contactString);
         DesignatedContact contact = new DesignatedContact();
-        contact.setLoginName(vals.get(0));
-        contact.setFirstName(vals.get(1));
-        contact.setLastName(vals.get(2));
-        contact.setPhone(vals.get(3));
+        contact.setLoginName(fromIndex(vals.get(0)));
+        contact.setFirstName(fromIndex(vals.get(1)));
+        contact.setLastName(fromIndex(vals.get(2)));
+        contact.setPhone(fromIndex(vals.get(3)));
         return contact;
+    }
+
+    private static String toIndex(String value) {
+        return StringUtils.isEmpty(value) ? NULL : value;
+    }
+
+    /**
+     * The NULL sentinel, and the lower-case "null" of older documents, reads back as null.
+     */
+    private static String fromIndex(String token) {
+        return NULL.equalsIgnoreCase(token) ? null : token;
     }
 
     /**
@@ -667,11 +681,11 @@ public class PartyMapper {
             contactValue.append(vals.get(0));
         }
 
-        // An empty value is stored as "" rather than left unset.
+        // An empty value is stored as "" rather than left unset; the NULL sentinel reads back as null.
         if (contactValue.length() == 0) {
             contactRef.setValue("");
         } else {
-            contactRef.setValue(contactValue.toString());
+            contactRef.setValue(fromIndex(contactValue.toString()));
         }
 
         if (vals.size() > 1) {
@@ -696,7 +710,7 @@ public class PartyMapper {
             EntityReference parentRef = null;
             String parentObjectName = vals.get(4);
             String parentObjectIdStr = vals.get(5);
-            String parentObjectNumber = vals.get(6);
+            String parentObjectNumber = fromIndex(vals.get(6));
             if (!parentObjectIdStr.equals(NULL)) {
                 parentObjectId = getLong(parentObjectIdStr);
             }
@@ -749,7 +763,7 @@ public class PartyMapper {
             EntityReference parentRef = null;
             String parentObjectName = vals.get(8);
             String parentObjectIdStr = vals.get(9);
-            String parentObjectNumber = vals.get(10);
+            String parentObjectNumber = fromIndex(vals.get(10));
             if (!parentObjectIdStr.equals(NULL)) {
                 parentObjectId = getLong(parentObjectIdStr);
             }
@@ -779,7 +793,7 @@ public class PartyMapper {
             EntityReference parentRef = null;
             String parentObjectName = vals.get(2);
             String parentObjectIdStr = vals.get(3);
-            String parentObjectNumber = vals.get(4);
+            String parentObjectNumber = fromIndex(vals.get(4));
             if (!parentObjectIdStr.equals(NULL)) {
                 parentObjectId = getLong(parentObjectIdStr);
             }
@@ -824,18 +838,18 @@ public class PartyMapper {
     private static BOBReference deserializeBOBReference(String bobRefString) {
         List<String> vals = parse(bobRefString);
         String producerCode = vals.get(0);
-        String subProducerCode = vals.get(1);
+        String subProducerCode = fromIndex(vals.get(1));
         String domainClass = vals.get(2);
         String domainNumber = vals.get(3);
         return new BOBReference(domainClass, domainNumber, producerCode, subProducerCode);
     }
 
     /**
-     * Layout: name__number__id__role__index, with a null id or role written as NULL.
+     * Layout: name__number__id__role__index, with a null number, id or role written as NULL.
      * deserializeNavigationReference needs all five tokens, and the index must parse as an int.
      */
     public static String serializeNavigationReference(NavigationReference reference) {
-        String refstr = reference.getEISObjectName() + DELIMITER + reference.getEisObjectNumber() + DELIMITER
+        String refstr = reference.getEISObjectName() + DELIMITER + (reference.getEisObjectNumber() == null ? NULL : reference.getEisObjectNumber()) + DELIMITER
                 + (reference.getEISObjectId() == null ? NULL : Long.toString(reference.getEISObjectId())) + DELIMITER
                 + (reference.getRole() == null ? NULL : reference.getRole().name()) + DELIMITER + reference.getReferenceIndex();
         return refstr;
@@ -870,7 +884,7 @@ public class PartyMapper {
     private static NavigationReference deserializeNavigationReference(String referenceStr) {
         List<String> vals = parse(referenceStr);
         String eisObjectName = vals.get(0);
-        String eisObjectNumber = vals.get(1);
+        String eisObjectNumber = fromIndex(vals.get(1));
         String eisObjectIdStr = vals.get(2);
         Long eisObjectId;
         if (eisObjectIdStr.equals(NULL)) {
@@ -1147,7 +1161,7 @@ public class PartyMapper {
         }
 
         private EntityReference extractParentRef(String[] attributes, String parentObjectName, Long parentObjectId) {
-            String parentObjectNumber = attributes.length > 5 ? attributes[5] : StringUtils.EMPTY;
+            String parentObjectNumber = attributes.length > 5 ? fromIndex(attributes[5]) : StringUtils.EMPTY;
             if (!parentObjectName.equals(NULL) && parentObjectId != null) {
                 return new EntityReference(parentObjectName, parentObjectNumber, parentObjectId);
             }

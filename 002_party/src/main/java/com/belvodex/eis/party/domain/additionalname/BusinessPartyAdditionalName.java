@@ -55,7 +55,7 @@ public class BusinessPartyAdditionalName extends PartyAdditionalName {
 
     @Override
     public String toString() {
-        return "IndPartyAdditionalName{" +
+        return "BusinessPartyAdditionalName{" +
             "parent=" + getParent() +
             ", Name-DBA='" + nameDba + '\'' +
             '}';
