@@ -14,12 +14,11 @@ public class PredefinedFilterDefaultComparator implements Comparator<WorkFilterD
     private static final long serialVersionUID = -5834754146635079874L;
 
     public int compare(WorkFilterDto f1, WorkFilterDto f2) {
-        // Sorts by type text with null types last, then by owner, then by filter name. Owner and
-        // name are compared with compareTo, so null values there throw.
+        // Sorts by type text, then by owner, then by filter name, null values last in each.
         return ComparisonChain.start()
                 .compare(f1.getType()==null?null:f1.getType().toString(),f2.getType()==null?null:f2.getType().toString(),Ordering.natural().nullsLast())
-                .compare(f1.getOwner(),f2.getOwner())
-                .compare(f1.getFilterName(),f2.getFilterName())
+                .compare(f1.getOwner(),f2.getOwner(),Ordering.natural().nullsLast())
+                .compare(f1.getFilterName(),f2.getFilterName(),Ordering.natural().nullsLast())
                 .result();
         
     }
