@@ -1,0 +1,138 @@
+package com.belvodex.eis.party.adapter;
+
+import com.belvodex.eis.EisConfiguration;
+import com.belvodex.eis.party.domain.BOBReference;
+import com.belvodex.eis.party.domain.EntityReference;
+import com.belvodex.eis.party.domain.NavigationReference;
+import com.belvodex.eis.party.domain.Party;
+import com.belvodex.eis.party.domain.PartyDetails;
+import com.belvodex.eis.party.domain.PartyType;
+import com.belvodex.eis.party.domain.PersonDetails;
+import com.belvodex.eis.party.domain.RoleType;
+import com.belvodex.eis.party.domain.VehicleDetails;
+import com.belvodex.eis.party.services.PartySearchService;
+import com.belvodex.ipb.base.datatypes.BaseEntity;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.commons.lang3.RandomStringUtils;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+@SpringJUnitConfig(EisConfiguration.class)
+class EISToPartyConvertorTest {
+
+	@Autowired
+	private EISToPartyConvertor convertor;
+	@Autowired
+	private PartySearchService<PartyDetails> searchService;
+
+	/** A policy of this test only: the adapters below map nothing else. */
+	static class TestPolicy extends BaseEntity implements BOBAware {
+		String number = RandomStringUtils.randomAlphanumeric(10);
+		String product;
+		String firstName;
+		String lastName = RandomStringUtils.randomAlphabetic(10);
+
+		TestPolicy(long id, String product, String firstName) {
+			setId(id);
+			this.product = product;
+			this.firstName = firstName;
+		}
+
+		NavigationReference navigation(RoleType role) {
+			return new NavigationReference("TestPolicy", number, getId(), role, 0);
+		}
+
+		@Override
+		public BOBReference getBOBReference() {
+			return new BOBReference("TestPolicy", number, "P1", null);
+		}
+	}
+
+	@Component
+	static class InsuredAdapter extends BasePartyAdapter {
+		private NavigationReference navigationReference;
+
+		@Override
+		public List<Party<PersonDetails>> map(Object data) {
+			TestPolicy policy = (TestPolicy) data;
+			navigationReference = policy.navigation(RoleType.INSURED);
+			PersonDetails details = new PersonDetails();
+			details.setFirstName(policy.firstName);
+			details.setLastName(policy.lastName);
+			return Collections.singletonList(new Party<>(details));
+		}
+
+		@Override
+		public String getMappingClassName() {
+			return TestPolicy.class.getCanonicalName();
+		}
+
+		@Override
+		public NavigationReference getNavigationReference() {
+			return navigationReference;
+		}
+	}
+
+	@Component
+	static class VehicleAdapter extends InsuredAdapter implements ProductAwarePolicyPartyAdapter {
+		@Override
+		public List map(Object data) {
+			TestPolicy policy = (TestPolicy) data;
+			super.map(data);
+			VehicleDetails details = new VehicleDetails();
+			details.setVin(policy.number);
+			Party<VehicleDetails> vehicle = new Party<>(details);
+			vehicle.addNavigationReference(policy.navigation(RoleType.VEHICLE));
+			return Collections.singletonList(vehicle);
+		}
+
+		@Override
+		public void setProductCode(String productCode) {
+		}
+
+		@Override
+		public String getProductCode() {
+			return "AUTO";
+		}
+
+		@Override
+		public boolean checkProduct(Object policy) {
+			return getProductCode().equals(((TestPolicy) policy).product);
+		}
+	}
+
+	@Test
+	void processEntityIndexesMappedParties() {
+		long id = System.nanoTime();
+		TestPolicy policy = new TestPolicy(id, "AUTO", "Ann");
+		convertor.processEntity(policy);
+		Party<PartyDetails> person = searchService.searchByEISReference(new EntityReference(TestPolicy.class.getCanonicalName(), id), PartyType.PersonParty);
+		assertNotNull(person.getId());
+		assertEquals("P1", person.getDetails().getBOBReferences().iterator().next().getProducerCode());
+		assertEquals(1, searchService.searchByDeriveReference(policy.navigation(RoleType.VEHICLE), PartyType.VehicleParty).size());
+
+		policy.firstName = "Anna";
+		convertor.processEntity(policy);
+		List<Party<PartyDetails>> insured = searchService.searchByDeriveReference(policy.navigation(RoleType.INSURED), PartyType.PersonParty);
+		assertEquals(1, insured.size());
+		assertEquals(person.getId(), insured.get(0).getId());
+		assertEquals("Anna", insured.get(0).getDetails().getAttributes().get("firstName"));
+
+		TestPolicy home = new TestPolicy(id + 1, "HOME", "Anna");
+		home.lastName = policy.lastName;
+		convertor.processEntity(home, id + 1, id + 1);
+		Party<PartyDetails> same = searchService.searchByEISReference(home.navigation(RoleType.INSURED), PartyType.PersonParty);
+		assertEquals(person.getId(), same.getId());
+		assertEquals(2, same.getNavigationReferences().size());
+		assertTrue(searchService.getDerivedParties(home.navigation(RoleType.VEHICLE)).stream().noneMatch(p -> p.getType() == PartyType.VehicleParty));
+	}
+}
