@@ -127,13 +127,16 @@ class ProcessManagementServiceImplTest {
 		assertTrue(days >= 47 && days <= 48, "due in two days");
 		assertEquals(new Date(1000L), taskBusinessContextDao.findByActivitiTaskId(task.getId()).getWarningDate());
 		assertEquals(1, taskService.createTaskQuery().taskId(task.getId()).taskCandidateGroup("startQueue").count());
+		assertEquals(1L, entityManager.createQuery("select count(a) from CreateTaskActivity a where a.taskId = :id and a.processKey = :key")
+				.setParameter("id", task.getId()).setParameter("key", key).getSingleResult());
 	}
 
 	@Test
 	void suspendsChangesAndResumesProcessAndTask() {
 		String key = unique("suspend");
 		deploy(key);
-		ProcessInstanceInfo info = start(key, unique("S"));
+		String refNo = unique("S");
+		ProcessInstanceInfo info = start(key, refNo);
 		Task task = taskService.createTaskQuery().processInstanceId(info.getProcessInstanceId()).singleResult();
 		Date until = new Date(System.currentTimeMillis() + 86_400_000L);
 		processManagementService.suspendProcess(info.getProcessInstanceId(), until, "waiting", "for documents");
@@ -149,6 +152,8 @@ class ProcessManagementServiceImplTest {
 		processManagementService.unsuspendProcess(info.getProcessInstanceId());
 		assertFalse(taskService.createTaskQuery().taskId(task.getId()).singleResult().isSuspended());
 		assertNull(taskBusinessContextDao.findByActivitiTaskId(task.getId()).getSuspenseDate());
+		assertEquals(3L, entityManager.createQuery("select count(a) from Activity a where a.primaryEntityRefNo = :ref and a.eventName in "
+				+ "('TASK_SUSPEND', 'TASK_SUSPENSE_UPDATE', 'TASK_UNSUSPEND')").setParameter("ref", refNo).getSingleResult());
 	}
 
 	@Test
