@@ -9,16 +9,14 @@ import com.belvodex.eis.party.domain.Party;
 import com.belvodex.eis.party.domain.PartyDetails;
 import com.belvodex.eis.party.domain.PartyIdGenerator;
 import com.belvodex.eis.party.domain.PartyMatchConfiguration;
-import com.belvodex.eis.party.domain.PartyType;
 import com.belvodex.eis.party.domain.PersonDetails;
 import com.belvodex.eis.party.domain.RoleType;
 import com.belvodex.eis.party.domain.VehicleDetails;
 import com.belvodex.eis.party.domain.attributes.PartyAttributeMatch;
 
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.RandomStringUtils;
@@ -27,6 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
+import static com.belvodex.eis.party.domain.PartyType.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -60,7 +59,10 @@ class PartySearchServiceTest {
         for (int i = 0; i < attributes.length; i += 2) {
             details.getAttributes().put(attributes[i], attributes[i + 1]);
         }
-        Party<PartyDetails> party = new Party<>(details);
+        return index(new Party<>(details));
+    }
+
+    private Party<PartyDetails> index(Party<PartyDetails> party) {
         party.setId(idGenerator.getNextId(party));
         indexService.add(party);
         return party;
@@ -75,7 +77,7 @@ class PartySearchServiceTest {
         String last = unique();
         Party<PartyDetails> party = index(new PersonDetails(), "firstName", "Ann", "lastName", last);
         assertTrue(indexService.isInitialized());
-        assertEquals(last, searchService.searchByID(party.getId(), PartyType.PersonParty).getDetails().getAttributes().get("lastName"));
+        assertEquals(last, searchService.searchByID(party.getId(), PersonParty).getDetails().getAttributes().get("lastName"));
         party.getDetails().getAttributes().put("firstName", "Anna");
         indexService.add(party);
         PersonDetails criteria = new PersonDetails();
@@ -87,7 +89,7 @@ class PartySearchServiceTest {
         party.getDetails().getAttributes().put(HIDDEN, "yes");
         indexService.add(party);
         assertTrue(searchService.searchByAttributes(criteria).isEmpty());
-        assertNull(searchService.searchByID(party.getId(), PartyType.PersonParty));
+        assertNull(searchService.searchByID(party.getId(), PersonParty));
     }
 
     @Test
@@ -99,28 +101,27 @@ class PartySearchServiceTest {
         assertTrue(searchService.searchByAttributes(criteria).isEmpty());
         searchService.setFuzzySearchEnabled(true);
         try {
-            assertEquals(Arrays.asList(party.getId()), ids(searchService.searchByAttributes(criteria)));
+            assertEquals(List.of(party.getId()), ids(searchService.searchByAttributes(criteria)));
         } finally {
             searchService.setFuzzySearchEnabled(false);
         }
         criteria.setLastName(last.substring(0, 6) + "*");
-        assertEquals(Arrays.asList(party.getId()), ids(searchService.searchByAttributes(criteria)));
+        assertEquals(List.of(party.getId()), ids(searchService.searchByAttributes(criteria)));
     }
 
     @Test
     void matchSearches() {
         String first = "x" + unique(), last = unique();
         Party<PartyDetails> party = index(new PersonDetails(), "firstName", first, "lastName", last);
-        PartyMatchConfiguration config = new PartyMatchConfiguration(PartyType.PersonParty,
-                new HashSet<>(Arrays.asList(new PartyAttributeMatch("firstName", 2), new PartyAttributeMatch("lastName", 2))), 4);
+        PartyMatchConfiguration config = new PartyMatchConfiguration(PersonParty, Set.of(new PartyAttributeMatch("firstName", 2), new PartyAttributeMatch("lastName", 2)), 4);
         Party<PartyDetails> criteria = new Party<>(new PersonDetails());
         criteria.getDetails().getAttributes().put("firstName", first.toUpperCase());
         criteria.getDetails().getAttributes().put("lastName", last.toLowerCase());
-        assertEquals(Arrays.asList(party.getId()), ids(searchService.weightedSearch(criteria, config)));
+        assertEquals(List.of(party.getId()), ids(searchService.weightedSearch(criteria, config)));
         assertTrue(searchService.exactMatchSearch(criteria.getDetails(), config).isEmpty());
         criteria.getDetails().getAttributes().put("firstName", first);
         criteria.getDetails().getAttributes().put("lastName", last);
-        assertEquals(Arrays.asList(party.getId()), ids(searchService.exactMatchSearch(criteria.getDetails(), config)));
+        assertEquals(List.of(party.getId()), ids(searchService.exactMatchSearch(criteria.getDetails(), config)));
         criteria.getDetails().getAttributes().remove("lastName");
         assertTrue(searchService.weightedSearch(criteria, config).isEmpty());
     }
@@ -130,24 +131,21 @@ class PartySearchServiceTest {
         String number = unique();
         long policyId = System.nanoTime();
         NavigationReference insured = new NavigationReference("Policy", number, policyId, RoleType.INSURED, 0);
-        NavigationReference vehicleRef = new NavigationReference("Policy", number, policyId, RoleType.VEHICLE, 0);
         Party<PartyDetails> person = new Party<>(new PersonDetails());
         person.addEntityReference(new EntityReference("com.test.Policy", number, policyId));
         person.addNavigationReference(insured);
-        person.setId(idGenerator.getNextId(person));
-        indexService.add(person);
+        index(person);
         Party<PartyDetails> vehicle = new Party<>(new VehicleDetails());
-        vehicle.addNavigationReference(vehicleRef);
-        vehicle.setId(idGenerator.getNextId(vehicle));
-        indexService.add(vehicle);
+        vehicle.addNavigationReference(new NavigationReference("Policy", number, policyId, RoleType.VEHICLE, 0));
+        index(vehicle);
 
-        assertEquals(person.getId(), searchService.searchByEISReference(new EntityReference("com.test.Policy", policyId), PartyType.PersonParty).getId());
-        assertNull(searchService.searchByEISReference(new EntityReference("com.test.Policy", policyId + 1), PartyType.PersonParty));
-        assertEquals(person.getId(), searchService.searchByEISReference(insured, PartyType.PersonParty).getId());
-        assertEquals(Arrays.asList(vehicle.getId()), ids(searchService.searchByDeriveReference(insured, PartyType.VehicleParty)));
-        assertEquals(new HashSet<>(Arrays.asList(person.getId(), vehicle.getId())), new HashSet<>(ids(searchService.getDerivedParties(insured))));
-        Map<EISReference, List<Party<PartyDetails>>> derived = searchService.searchDerivedRelationships(person.getId(), PartyType.VehicleParty);
-        assertEquals(Arrays.asList(vehicle.getId()), ids(derived.get(insured)));
+        assertEquals(person.getId(), searchService.searchByEISReference(new EntityReference("com.test.Policy", policyId), PersonParty).getId());
+        assertNull(searchService.searchByEISReference(new EntityReference("com.test.Policy", policyId + 1), PersonParty));
+        assertEquals(person.getId(), searchService.searchByEISReference(insured, PersonParty).getId());
+        assertEquals(List.of(vehicle.getId()), ids(searchService.searchByDeriveReference(insured, VehicleParty)));
+        assertEquals(Set.of(person.getId(), vehicle.getId()), Set.copyOf(ids(searchService.getDerivedParties(insured))));
+        Map<EISReference, List<Party<PartyDetails>>> derived = searchService.searchDerivedRelationships(person.getId(), VehicleParty);
+        assertEquals(List.of(vehicle.getId()), ids(derived.get(insured)));
         assertEquals(1, derived.size());
     }
 
@@ -161,6 +159,6 @@ class PartySearchServiceTest {
         criteria.setLastName(last);
         NonPersonDetails derivedCriteria = new NonPersonDetails();
         derivedCriteria.getAttributes().put("legalName", legalName);
-        assertEquals(Arrays.asList(employee.getId()), ids(searchService.joinQuery(criteria, derivedCriteria, "employer", PartyMapper.INDEX_FIELD_PARTY_ID)));
+        assertEquals(List.of(employee.getId()), ids(searchService.joinQuery(criteria, derivedCriteria, "employer", PartyMapper.INDEX_FIELD_PARTY_ID)));
     }
 }
