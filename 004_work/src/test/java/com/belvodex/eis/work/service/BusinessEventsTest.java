@@ -1,0 +1,188 @@
+package com.belvodex.eis.work.service;
+
+import com.belvodex.eis.EisConfiguration;
+import com.belvodex.eis.work.dao.BusinessEventEntryDao;
+import com.belvodex.eis.work.dao.EventProcessDao;
+import com.belvodex.eis.work.domain.BusinessEventEntry;
+import com.belvodex.eis.work.domain.EventProcess;
+import com.belvodex.eis.work.dto.BusinessContext;
+import com.belvodex.eis.work.dto.BusinessEvent;
+import com.belvodex.eis.work.dto.EventScope;
+import com.belvodex.eis.work.dto.EventType;
+import com.belvodex.eis.work.dto.SecurityContext;
+import com.belvodex.eis.work.utils.WorkErrorMessageCodes;
+import com.belvodex.eis.work.validation.EventProcessValidationService;
+import com.belvodex.ipb.base.datatypes.EntityRef;
+import com.belvodex.ipb.base.datatypes.Message;
+import com.belvodex.ipb.base.datatypes.ResultStatus;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import org.activiti.engine.RepositoryService;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+@SpringJUnitConfig(EisConfiguration.class)
+class BusinessEventsTest {
+
+	@Autowired
+	private BusinessEventRepository businessEventRepository;
+	@Autowired
+	private BusinessEventEntryDao businessEventEntryDao;
+	@Autowired
+	private EventProcessRegistry eventProcessRegistry;
+	@Autowired
+	private EventProcessDao eventProcessDao;
+	@Autowired
+	private EventProcessValidationService eventProcessValidationService;
+	@Autowired
+	private RepositoryService repositoryService;
+
+	/** Each test binds its own event class, so the bindings of one test never reach another. */
+	static class BaseTestEvent implements BusinessEvent {
+		private final BusinessContext context;
+
+		BaseTestEvent(String customerNo) {
+			context = new BusinessContext(new EntityRef("Customer", customerNo), null);
+		}
+
+		@Override
+		public BusinessContext getBusinessContext() {
+			return context;
+		}
+
+		@Override
+		public SecurityContext getSecurityContext() {
+			return new SecurityContext();
+		}
+	}
+
+	static class BindingEvent extends BaseTestEvent {
+		BindingEvent() {
+			super("C-bind");
+		}
+	}
+
+	static class UnregisteredEvent extends BaseTestEvent {
+		UnregisteredEvent() {
+			super("C-none");
+		}
+	}
+
+	private static String unique(String prefix) {
+		return prefix + UUID.randomUUID().toString().substring(0, 8);
+	}
+
+	private void register(Class<?> eventClass) {
+		if (businessEventEntryDao.findBusinessEventEntryByEventClass(eventClass.getName()) == null) {
+			BusinessEventEntry entry = new BusinessEventEntry();
+			entry.setEventClass(eventClass.getName());
+			entry.setDescription(eventClass.getSimpleName());
+			businessEventEntryDao.saveOrUpdate(entry);
+		}
+	}
+
+	/** Deploys start, [message start], [message catch], user task, end. */
+	private String deploy(String startMessage, String catchMessage) {
+		String key = unique("evproc");
+		String messages = (startMessage == null ? "" : "<message id='ms' name='" + startMessage + "'/>")
+				+ (catchMessage == null ? "" : "<message id='mc' name='" + catchMessage + "'/>");
+		String start = startMessage == null ? "<startEvent id='s'/>" : "<startEvent id='s'><messageEventDefinition messageRef='ms'/></startEvent>";
+		String wait = catchMessage == null ? "<sequenceFlow id='f1' sourceRef='s' targetRef='t'/>"
+				: "<sequenceFlow id='f0' sourceRef='s' targetRef='c'/><intermediateCatchEvent id='c'><messageEventDefinition messageRef='mc'/></intermediateCatchEvent>"
+						+ "<sequenceFlow id='f1' sourceRef='c' targetRef='t'/>";
+		String xml = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' targetNamespace='eis-test'>" + messages + "<process id='" + key
+				+ "' isExecutable='true'>" + start + wait + "<userTask id='t' name='Work'/><sequenceFlow id='f2' sourceRef='t' targetRef='e'/><endEvent id='e'/></process></definitions>";
+		repositoryService.createDeployment().addString(key + ".bpmn20.xml", xml).deploy();
+		return key;
+	}
+
+	private static EventProcess binding(Class<?> eventClass, String processKey, String alias, EventType type, EventScope scope) {
+		EventProcess eventProcess = new EventProcess(eventClass.getName(), processKey);
+		eventProcess.setAlias(alias);
+		eventProcess.setEventType(type);
+		eventProcess.setEventScope(scope);
+		return eventProcess;
+	}
+
+	private static List<String> codes(ResultStatus status) {
+		return status.getMessages().stream().map(Message::getCode).collect(Collectors.toList());
+	}
+
+	@Test
+	void registryListsOnlyValidEvents() {
+		register(BindingEvent.class);
+		BusinessEventEntry broken = new BusinessEventEntry();
+		broken.setEventClass(unique("com.example.Missing"));
+		businessEventEntryDao.saveOrUpdate(broken);
+
+		List<String> valid = businessEventRepository.findAll().stream().map(e -> e.getEventClass()).collect(Collectors.toList());
+
+		assertTrue(valid.contains(BindingEvent.class.getName()));
+		assertFalse(valid.contains(broken.getEventClass()));
+		assertEquals("BindingEvent", businessEventRepository.findBusinessEventEntryByEventClass(BindingEvent.class.getName()).getDescription());
+		assertNull(businessEventRepository.findBusinessEventEntryByEventClass(unique("com.example.Unknown")));
+	}
+
+	@Test
+	void bindsEventsToProcesses() {
+		register(BindingEvent.class);
+		String key = deploy(null, null);
+		EventProcess eventProcess = binding(BindingEvent.class, key, "Bind alias", EventType.event, EventScope.definition);
+
+		assertTrue(eventProcessRegistry.registerNewEventProcess(eventProcess));
+		assertFalse(eventProcessRegistry.registerNewEventProcess(binding(BindingEvent.class, key, "Bind alias", EventType.event, EventScope.definition)));
+
+		assertTrue(eventProcessRegistry.retrieveProcessDefinition(new BindingEvent()).contains(key));
+		assertTrue(eventProcessRegistry.retrieveEventProcessDefinitions(new BindingEvent()).stream().anyMatch(p -> key.equals(p.getProcessKey())));
+		assertEquals("Bind alias", eventProcessRegistry.retrieveEventProcessesByProcessKey(key).get(0).getAlias());
+		assertEquals(List.of(BindingEvent.class.getName()), eventProcessDao.findEventClassForProcessKey(key));
+		assertEquals(1, eventProcessDao.findEventByClassAndKeyAndAlias(BindingEvent.class.getName(), key, "Bind alias").size());
+
+		eventProcessRegistry.removeEventProcessFromRegistry(eventProcess.getId());
+		assertTrue(eventProcessRegistry.retrieveEventProcessesByProcessKey(key).isEmpty());
+
+		eventProcessDao.addEventProcessKey(BindingEvent.class.getName(), key);
+		assertEquals(List.of(key), eventProcessDao.findProcessKeysForEvent(BindingEvent.class.getName()).stream().filter(key::equals).collect(Collectors.toList()));
+		eventProcessDao.removeProcessTypeFromEntityType(BindingEvent.class.getName(), key);
+		assertTrue(eventProcessDao.findEventProcessesByProcessKey(key).isEmpty());
+	}
+
+	@Test
+	void bindingOfUnknownEventOrProcessIsRefused() {
+		String key = unique("nowhere");
+		EventProcess eventProcess = binding(UnregisteredEvent.class, key, "alias", EventType.event, EventScope.definition);
+
+		assertFalse(eventProcessRegistry.registerNewEventProcess(eventProcess));
+		assertEquals(List.of(WorkErrorMessageCodes.EVENT_NOT_FOUND_MSG, WorkErrorMessageCodes.PROCESS_NOT_FOUND_MSG),
+				codes(eventProcessValidationService.validateOnBinding(eventProcess, new ResultStatus())));
+		assertTrue(eventProcessRegistry.retrieveEventProcessesByProcessKey(key).isEmpty());
+	}
+
+	@Test
+	void bindingFieldsMustBePresentAndShort() {
+		assertEquals(List.of(WorkErrorMessageCodes.EVENT_CLASS_NOT_PROVIDED_MSG, WorkErrorMessageCodes.PROCESS_KEY_NOT_PROVIDED_MSG,
+				WorkErrorMessageCodes.EVENT_ALIAS_NOT_PROVIDED_MSG, WorkErrorMessageCodes.EVENT_TYPE_NOT_PROVIDED_MSG, WorkErrorMessageCodes.EVENT_SCOPE_NOT_PROVIDED_MSG),
+				codes(eventProcessValidationService.validateOnBinding(new EventProcess(), new ResultStatus())));
+		String tooLong = "x".repeat(256);
+		assertEquals(List.of(WorkErrorMessageCodes.EVENT_CLASS_TOO_LONG_MSG, WorkErrorMessageCodes.PROCESS_KEY_TOO_LONG_MSG, WorkErrorMessageCodes.EVENT_ALIAS_TOO_LONG_MSG),
+				codes(eventProcessValidationService.validateOnBinding(longBinding(tooLong), new ResultStatus())));
+		assertEquals(List.of(WorkErrorMessageCodes.EVENT_PROCESS_NOT_PROVIDED_MSG), codes(eventProcessValidationService.validateOnBinding(null, new ResultStatus())));
+	}
+
+	private static EventProcess longBinding(String tooLong) {
+		EventProcess eventProcess = new EventProcess(tooLong, tooLong);
+		eventProcess.setAlias(tooLong);
+		eventProcess.setEventType(EventType.message);
+		eventProcess.setEventScope(EventScope.global);
+		return eventProcess;
+	}
+}
