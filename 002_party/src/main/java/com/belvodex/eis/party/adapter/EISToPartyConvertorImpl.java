@@ -8,6 +8,7 @@ import com.belvodex.eis.party.domain.NavigationReference;
 import com.belvodex.eis.party.domain.Party;
 import com.belvodex.eis.party.domain.PartyIdGenerator;
 import com.belvodex.eis.party.domain.PartyMatchConfigurationRepository;
+import com.belvodex.eis.party.services.PartyHistoryIndexService;
 import com.belvodex.eis.party.services.PartyIndexService;
 import com.belvodex.eis.party.services.PartySearchService;
 import com.belvodex.ipb.base.datatypes.BaseEntity;
@@ -47,6 +48,9 @@ public class EISToPartyConvertorImpl implements EISToPartyConvertor {
 
 	@Autowired
 	private PartyIdGenerator partyIdGenerator;
+
+	@Autowired
+	private PartyHistoryIndexService partyHistoryIndexService;
 
 	/**
 	 * A party that the adapter gave no entity reference gets one to the business object (entityBoId),
@@ -105,6 +109,7 @@ public class EISToPartyConvertorImpl implements EISToPartyConvertor {
 		for (Party party : toIndex) {
 			party.setLastUpdated(now);
 			partyIndexService.add(party);
+			partyHistoryIndexService.add(party);
 		}
 		log.debug("{} {} gave {} parties", className, entityBoId, toIndex.size());
 	}

@@ -10,6 +10,7 @@ import com.belvodex.eis.party.domain.PartyType;
 import com.belvodex.eis.party.domain.PersonDetails;
 import com.belvodex.eis.party.domain.RoleType;
 import com.belvodex.eis.party.domain.VehicleDetails;
+import com.belvodex.eis.party.services.PartyHistorySearchService;
 import com.belvodex.eis.party.services.PartySearchService;
 import com.belvodex.ipb.base.datatypes.BaseEntity;
 
@@ -33,6 +34,8 @@ class EISToPartyConvertorTest {
 	private EISToPartyConvertor convertor;
 	@Autowired
 	private PartySearchService<PartyDetails> searchService;
+	@Autowired
+	private PartyHistorySearchService<PartyDetails> historySearchService;
 
 	/** A policy of this test only: the adapters below map nothing else. */
 	static class TestPolicy extends BaseEntity implements BOBAware {
@@ -133,6 +136,8 @@ class EISToPartyConvertorTest {
 		Party<PartyDetails> same = searchService.searchByEISReference(home.navigation(RoleType.INSURED), PartyType.PersonParty);
 		assertEquals(person.getId(), same.getId());
 		assertEquals(2, same.getNavigationReferences().size());
+		List<Party<PartyDetails>> versions = historySearchService.getPartyHistory(person.getId());
+		assertEquals(2, versions.get(versions.size() - 1).getNavigationReferences().size());
 		assertTrue(searchService.getDerivedParties(home.navigation(RoleType.VEHICLE)).stream().noneMatch(p -> p.getType() == PartyType.VehicleParty));
 	}
 }
