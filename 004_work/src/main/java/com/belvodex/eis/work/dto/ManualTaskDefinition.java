@@ -56,7 +56,7 @@ public class ManualTaskDefinition implements WorkLocalizedDescription {
 
     @Override
     public String toString() {
-        return "TaskName = " + taskName + " Process Key = " + processDefinitionInfo.getActProcessDefinitionId() + " Entity Type = " + processDefinitionInfo.getEntityType();
+        return "TaskName = " + taskName + " Process Key = " + processDefinitionInfo.getProcessKey() + " Entity Type = " + processDefinitionInfo.getEntityType();
     }
     
     /**

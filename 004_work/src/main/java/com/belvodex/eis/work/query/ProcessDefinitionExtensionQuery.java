@@ -21,7 +21,7 @@ public interface ProcessDefinitionExtensionQuery {
     List<DefinitionExtensionDto> findDefinitionsByElementTypeAndProcessId(String deploymentId, String elementName,
             String actProcessModelId);
 
-    Long countManualTasksByNamePerEntityType(String entityType, String taskName, String processType);
+    Long countManualTasksByNamePerEntityType(String entityType, String taskName, String actProcessModelId, String processType);
 
     Long countAllManualTasksByNamePerEntityType(@Param("entityType") String entityType, @Param("taskName") String taskName);
 

@@ -28,15 +28,15 @@ public interface ProcessDefinitionExtensionQueryMapper {
                     + "left join ${prefix}ACT_RE_PROCDEF def ON ext.deploymentId = def.DEPLOYMENT_ID_ AND ext.actProcessModelId = def.KEY_ ";
 
     @Select(GENERAL_DTO_MAPPING + "WHERE def.DEPLOYMENT_ID_ = #{deploymentId} AND ext.elementName = #{elementName}")
-    @Results({ @Result(property = "actDefinitionId", column = "ID_") })
+    @Results({ @Result(property = "actDefinitionId", column = "actDefinitionId") })
     List<DefinitionExtensionDto> findDefinitionsByElementType(@Param("deploymentId") String deploymentId, @Param("elementName") String elementName);
 
     @Select(GENERAL_DTO_MAPPING + "WHERE def.DEPLOYMENT_ID_ = #{deploymentId}")
-    @Results({ @Result(property = "actDefinitionId", column = "ID_") })
+    @Results({ @Result(property = "actDefinitionId", column = "actDefinitionId") })
     List<DefinitionExtensionDto> findProcessAndTaskDefinitions(@Param("deploymentId") String deploymentId);
 
     @Select(GENERAL_DTO_MAPPING + "WHERE def.DEPLOYMENT_ID_ = #{deploymentId} AND ext.elementName = #{elementName} AND ext.actProcessModelId = #{actProcessModelId}")
-    @Results({ @Result(property = "actDefinitionId", column = "ID_") })
+    @Results({ @Result(property = "actDefinitionId", column = "actDefinitionId") })
     List<DefinitionExtensionDto> findDefinitionsByElementTypeAndProcessId(
             @Param("deploymentId") String deploymentId,
             @Param("elementName") String elementName,
@@ -107,7 +107,7 @@ public interface ProcessDefinitionExtensionQueryMapper {
      * Returns a single DTO: no row gives null, and more than one matching row makes MyBatis throw.
      */
     @Select(GENERAL_DTO_MAPPING + "WHERE def.ID_ = #{actProcDefId} AND ext.actProcessModelId = def.KEY_ " + "AND ext.actTaskModelId = #{taskDefId} AND ext.elementName = 'UserTask'")
-    @Results({ @Result(property = "actDefinitionId", column = "ID_") })
+    @Results({ @Result(property = "actDefinitionId", column = "actDefinitionId") })
     DefinitionExtensionDto findTaskDefinitionByProcessDefinitionIdAndTaskDefinitionId(@Param("actProcDefId") String actProcDefId,
             @Param("taskDefId") String taskDefId);
 
@@ -115,7 +115,7 @@ public interface ProcessDefinitionExtensionQueryMapper {
      * Same single-row rule; only the 'Process' row of that engine definition matches.
      */
     @Select(GENERAL_DTO_MAPPING + "WHERE def.ID_ = #{actProcDefId} AND ext.actProcessModelId = def.KEY_ " + "AND ext.elementName = 'Process'")
-    @Results({ @Result(property = "actDefinitionId", column = "ID_") })
+    @Results({ @Result(property = "actDefinitionId", column = "actDefinitionId") })
     DefinitionExtensionDto findProcessDefinitionByProcessDefinitionId(@Param("actProcDefId") String actProcDefId);
 
     /**
@@ -133,7 +133,7 @@ public interface ProcessDefinitionExtensionQueryMapper {
             + " max_dep.KEY_ = ext.actProcessModelId and max_dep.VERSION_ =     "
             + "  ( \t        select max(max_ver.VERSION_) from ${prefix}ACT_RE_PROCDEF max_ver where \t        max_ver.KEY_ = max_dep.KEY_"
             + "        )   " + " )                                ")
-    @Results({ @Result(property = "actDefinitionId", column = "ID_") })
+    @Results({ @Result(property = "actDefinitionId", column = "actDefinitionId") })
     DefinitionExtensionDto findLatestProcessDefinitionByDefinitionKey(@Param("actProcessModelId") String actProcessModelId);
 
     /**
@@ -148,7 +148,7 @@ public interface ProcessDefinitionExtensionQueryMapper {
             + "      select max(max_dep.deploymentId) from ${work_table_prefix}ACTEX_RE_DEFINITION_EXTENSION max_dep where "
             + "      max_dep.actProcessModelId = #{actProcessModelId} "
             + "AND max_dep.elementName = 'Process' AND max_dep.processType = 'ManualTaskProcess'" + "    ) ")
-    @Results({ @Result(property = "actDefinitionId", column = "ID_") })
+    @Results({ @Result(property = "actDefinitionId", column = "actDefinitionId") })
     DefinitionExtensionDto findLatestManualTaskDefinitionByDefinitionKey(@Param("actProcessModelId") String actProcessModelId);
 
 }

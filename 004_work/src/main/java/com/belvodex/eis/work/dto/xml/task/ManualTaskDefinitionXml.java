@@ -27,6 +27,10 @@ public class ManualTaskDefinitionXml extends ManualTaskDefinition {
      */
     private FormDefinitionXml formDefinition;
 
+    public ManualTaskDefinitionXml() {
+        super.setProcessDefinitionInfo(new ProcessDefinitionInfoXml());
+    }
+
     /**
      * required = true shapes the generated schema. A missing taskName is rejected only when schema
      * validation is on.
@@ -200,6 +204,20 @@ public class ManualTaskDefinitionXml extends ManualTaskDefinition {
             return null;
         }
         return this.formDefinition.getProperties();
+    }
+
+    /**
+     * Stores the properties in the form definition, creating it when none is set.
+     */
+    @Override
+    public void setFormProperties(List<FormPropertyXml> formProperties) {
+        if (this.formDefinition == null) {
+            this.formDefinition = new FormDefinitionXml();
+        }
+        this.formDefinition.getProperties().clear();
+        if (formProperties != null) {
+            this.formDefinition.getProperties().addAll(formProperties);
+        }
     }
 
 }

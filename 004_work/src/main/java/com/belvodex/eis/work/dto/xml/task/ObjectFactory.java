@@ -13,17 +13,20 @@ import javax.xml.bind.annotation.XmlRegistry;
 import javax.xml.namespace.QName;
 
 /**
- * Registry JAXB uses to create instances and to wrap values as manual-process-definition elements.
+ * Registry JAXB uses to create instances and to wrap values as their elements.
  */
 @XmlRegistry
 @CanInvoke
 public class ObjectFactory {
 
     /**
-     * Shared by both element factories below. It must match their XmlElementDecl namespace and
-     * name.
+     * Each element factory below has its own name; the QName must match its XmlElementDecl
+     * namespace and name.
      */
     private final static QName PROCESS_DEFINITION_QNAME = new QName(SCHEMA_NAMESPACE, PROCESS_DEFINITION_ELEMENT_NAME);
+
+    private final static String TASK_DEFINITION_ELEMENT_NAME = "manual-task-definition";
+    private final static QName TASK_DEFINITION_QNAME = new QName(SCHEMA_NAMESPACE, TASK_DEFINITION_ELEMENT_NAME);
 
     public ManualTaskDefinition createManualTaskDefinition() {
         return new ManualTaskDefinition();
@@ -38,12 +41,8 @@ public class ObjectFactory {
         return new JAXBElement<ProcessDefinitionInfo>(PROCESS_DEFINITION_QNAME, ProcessDefinitionInfo.class, null, value);
     }
 
-    /**
-     * Declares the same element name and namespace as the factory above, but for
-     * ManualTaskDefinition.
-     */
-    @XmlElementDecl(namespace = SCHEMA_NAMESPACE, name = PROCESS_DEFINITION_ELEMENT_NAME)
+    @XmlElementDecl(namespace = SCHEMA_NAMESPACE, name = TASK_DEFINITION_ELEMENT_NAME)
     public JAXBElement<ManualTaskDefinition> createManualTaskDefinition(ManualTaskDefinition value) {
-        return new JAXBElement<ManualTaskDefinition>(PROCESS_DEFINITION_QNAME, ManualTaskDefinition.class, null, value);
+        return new JAXBElement<ManualTaskDefinition>(TASK_DEFINITION_QNAME, ManualTaskDefinition.class, null, value);
     }
 }

@@ -1,0 +1,113 @@
+package com.belvodex.eis.work.service;
+
+import com.belvodex.eis.work.DefinitionExtension;
+import com.belvodex.eis.work.utils.BpmnExtensionUtils;
+import com.google.common.collect.Lists;
+
+import java.util.List;
+import java.util.Locale;
+
+import org.activiti.bpmn.model.BaseElement;
+import org.activiti.bpmn.model.ExtensionAttribute;
+import org.activiti.bpmn.model.ExtensionElement;
+import org.activiti.bpmn.model.FormProperty;
+import org.activiti.bpmn.model.Process;
+import org.activiti.bpmn.model.UserTask;
+import org.springframework.beans.factory.config.ConfigurableBeanFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
+import org.springframework.context.i18n.LocaleContextHolder;
+import org.springframework.stereotype.Component;
+
+/**
+ * Localizes one model element (a process, or one of its user tasks), given with
+ * {@link #setElement} together with its process key. For each user task it replaces, from the
+ * bundle of the process key, the label (key: task id), the documentation (key P.T.description),
+ * the form property labels (key P.T.propertyId) and the name of each {@code eis:localizableItem}
+ * (key P.T.itemId); texts without a bundle entry stay as they are. A prototype: get one per model.
+ */
+@Component
+@Scope(ConfigurableBeanFactory.SCOPE_PROTOTYPE)
+public class ProcessDefinitionLocalizationServiceImpl<T extends BaseElement> implements ProcessDefinitionLocalizationService<T> {
+
+	/** The element id of the task description in the property keys. */
+	public static final String DESCRIPTION_ELEMENT_ID = "description";
+
+	@Autowired
+	private TaskDescriptionLocalizationProvider descriptionProvider;
+
+	private T element;
+	private String processKey;
+	private Locale locale;
+
+	/**
+	 * The element to localize; a process also gives its id as the process key.
+	 */
+	public void setElement(T element) {
+		this.element = element;
+		if (element instanceof Process && processKey == null) {
+			processKey = element.getId();
+		}
+	}
+
+	public void setProcessKey(String processKey) {
+		this.processKey = processKey;
+	}
+
+	/**
+	 * The locale of the texts; the current locale when none is set.
+	 */
+	public void setLocale(Locale locale) {
+		this.locale = locale;
+	}
+
+	@Override
+	public void localize() {
+		if (element == null || processKey == null) {
+			throw new IllegalStateException("Element and process key must be set before localize");
+		}
+		Locale textLocale = locale == null ? LocaleContextHolder.getLocale() : locale;
+		List<UserTask> tasks = Lists.newArrayList();
+		if (element instanceof Process) {
+			tasks.addAll(((Process) element).findFlowElementsOfType(UserTask.class));
+		} else if (element instanceof UserTask) {
+			tasks.add((UserTask) element);
+		}
+		for (UserTask task : tasks) {
+			localizeTask(task, textLocale);
+		}
+	}
+
+	private void localizeTask(UserTask task, Locale textLocale) {
+		String label = TaskDescriptionLocalizationProviderImpl.findText(processKey, task.getId(), textLocale);
+		if (label != null) {
+			task.setName(label);
+		}
+		String documentation = text(task, DESCRIPTION_ELEMENT_ID, textLocale);
+		if (documentation != null) {
+			task.setDocumentation(documentation);
+		}
+		for (FormProperty property : task.getFormProperties()) {
+			String propertyLabel = text(task, property.getId(), textLocale);
+			if (propertyLabel != null) {
+				property.setName(propertyLabel);
+			}
+		}
+		for (ExtensionElement item : BpmnExtensionUtils.elements(task, LOCALIZABLE_ELEMENT)) {
+			String itemId = BpmnExtensionUtils.attribute(item, DefinitionExtension.EXTENSION_ELEMENT_ATTRIBUTE_ID_NAME);
+			String itemText = itemId == null ? null : text(task, itemId, textLocale);
+			if (itemText != null) {
+				item.getAttributes().remove(DefinitionExtension.EXTENSION_ELEMENT_ATTRIBUTE_NAME);
+				ExtensionAttribute name = new ExtensionAttribute(DefinitionExtension.EXTENSION_ELEMENT_ATTRIBUTE_NAME);
+				name.setValue(itemText);
+				item.addAttribute(name);
+			}
+		}
+	}
+
+	private String text(UserTask task, String elementId, Locale textLocale) {
+		String key = processKey + KEY_SEPARATOR + task.getId() + KEY_SEPARATOR + elementId;
+		String text = descriptionProvider.retrieveDescription(processKey, task.getId(), elementId, textLocale);
+		return key.equals(text) ? null : text;
+	}
+}
