@@ -24,6 +24,7 @@ import com.belvodex.eis.work.dto.xml.task.ObjectFactory;
 import com.belvodex.eis.work.query.ProcessDefinitionExtensionQuery;
 import com.belvodex.eis.work.utils.BpmnExtensionUtils;
 import com.belvodex.eis.work.utils.WorkErrorMessageCodes;
+import com.belvodex.eis.work.validation.ProcessDefinitionValidationService;
 import com.belvodex.ipb.base.datatypes.ValidationException;
 import com.google.common.collect.Lists;
 
@@ -50,6 +51,7 @@ import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
 
 import org.activiti.bpmn.converter.BpmnXMLConverter;
+import org.activiti.bpmn.model.BaseElement;
 import org.activiti.bpmn.model.BpmnModel;
 import org.activiti.bpmn.model.EndEvent;
 import org.activiti.bpmn.model.ExtensionElement;
@@ -95,7 +97,7 @@ public class ProcessDefinitionDeploymentServiceImpl implements ProcessDefinition
     private RepositoryService repositoryService;
 
     @Autowired
-    private com.belvodex.eis.work.validation.ProcessDefinitionValidationService validationService;
+    private ProcessDefinitionValidationService validationService;
 
     @Autowired
     private ProcessDefinitionService processDefinitionService;
@@ -403,7 +405,7 @@ public class ProcessDefinitionDeploymentServiceImpl implements ProcessDefinition
         entityManager.flush();
     }
 
-    private static void fillElementExtension(EisDefinitionExtension extension, org.activiti.bpmn.model.BaseElement element) {
+    private static void fillElementExtension(EisDefinitionExtension extension, BaseElement element) {
         extension.setWarningDate(BpmnExtensionUtils.value(element, DefinitionExtension.WARNING_DATE));
         extension.setSuspendEnabled(Boolean.parseBoolean(BpmnExtensionUtils.value(element, DefinitionExtension.SUSPEND_ENABLED)));
         List<FormCompositeRule> rules = Lists.newArrayList();
