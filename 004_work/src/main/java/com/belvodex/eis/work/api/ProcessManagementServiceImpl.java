@@ -4,20 +4,21 @@ import com.belvodex.eis.work.DateType;
 import com.belvodex.eis.work.activiti.command.StartProcessCommand;
 import com.belvodex.eis.work.activiti.dao.ProcessBusinessContextDao;
 import com.belvodex.eis.work.activiti.dao.TaskBusinessContextDao;
-import com.belvodex.eis.work.activiti.domain.EisDefinitionExtension;
 import com.belvodex.eis.work.activiti.domain.ProcessBusinessContext;
 import com.belvodex.eis.work.activiti.domain.TaskBusinessContext;
 import com.belvodex.eis.work.activiti.dto.TaskRef;
 import com.belvodex.eis.work.activiti.services.WorkEventPublisher;
 import com.belvodex.eis.work.domain.AssignToQueueCmd;
 import com.belvodex.eis.work.domain.AssignToUserCmd;
+import com.belvodex.eis.work.domain.TaskActionHistory.TaskActionType;
 import com.belvodex.eis.work.dto.BusinessEvent;
 import com.belvodex.eis.work.dto.PeriodInfo;
 import com.belvodex.eis.work.dto.ProcessCreateInfo;
 import com.belvodex.eis.work.dto.ProcessInstanceInfo;
+import com.belvodex.eis.work.dto.TaskActionHistoryDto;
 import com.belvodex.eis.work.dto.TaskAssignmentInfo;
 import com.belvodex.eis.work.dto.TaskCreateInfo;
-import com.belvodex.eis.work.service.TaskQueryDtoAssembler;
+import com.belvodex.eis.work.service.TaskActionHistoryService;
 import com.belvodex.eis.work.spi.ProcessCreateInfoInterceptor;
 import com.belvodex.ipb.base.datatypes.EntityRef;
 import com.belvodex.ipb.base.datatypes.UserRef;
@@ -29,8 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.activiti.engine.ManagementService;
-import org.activiti.engine.RepositoryService;
-import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.repository.ProcessDefinition;
 import org.activiti.engine.runtime.ProcessInstance;
@@ -40,8 +39,6 @@ import org.joda.time.DateTime;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.Assert;
@@ -59,17 +56,8 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 	/** Entity type of the definition reference in the create BAM event. */
 	static final String PROCESS_DEFINITION_ENTITY_TYPE = "ProcessDefinition";
 
-	/** Comment type of the suspension reason and comment. */
-	static final String SUSPEND_COMMENT_TYPE = "suspend";
-
 	@Autowired
 	private ManagementService managementService;
-
-	@Autowired
-	private RuntimeService runtimeService;
-
-	@Autowired
-	private RepositoryService repositoryService;
 
 	@Autowired
 	private TaskService taskService;
@@ -87,7 +75,10 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 	private WorkEventPublisher workEventPublisher;
 
 	@Autowired
-	private TaskQueryDtoAssembler taskQueryDtoAssembler;
+	private ProcessSuspensionSupport processSuspensionSupport;
+
+	@Autowired
+	private TaskActionHistoryService taskActionHistoryService;
 
 	@Autowired(required = false)
 	private List<ProcessCreateInfoInterceptor> interceptors = Collections.emptyList();
@@ -175,6 +166,9 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 		if (StringUtils.isNotBlank(info.getNote())) {
 			taskService.addComment(task.getId(), task.getProcessInstanceId(), info.getNote());
 		}
+		UserRef creator = ProcessSuspensionSupport.currentUser();
+		taskActionHistoryService.createActionHistory(new TaskActionHistoryDto(task.getId(), creator == null ? null : creator.getLoginName(), null,
+				StringUtils.abbreviate(info.getNote(), 255), TaskActionType.CREATE, new Date()));
 		workEventPublisher.publishTaskCreateBamEvent(new TaskRef(task.getId(), task.getProcessInstanceId(), task.getName()), info.getEntityRef(),
 				new EntityRef(PROCESS_DEFINITION_ENTITY_TYPE, info.getProcessKey()));
 		return result;
@@ -183,42 +177,15 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 	@Override
 	@Transactional
 	public void suspendProcess(String processId, Date suspenseDate, String reason, String comment) {
-		ProcessInstance instance = findActiveInstance(processId);
-		if (instance.isSuspended()) {
-			throw new IllegalStateException("The process " + processId + " is already suspended");
-		}
-		ProcessDefinition definition = repositoryService.getProcessDefinition(instance.getProcessDefinitionId());
-		EisDefinitionExtension extension = processCreateInfoFactory.findProcessExtension(definition.getDeploymentId(), definition.getKey());
-		if (extension != null && !extension.isSuspendEnabled()) {
-			throw new IllegalStateException("The definition " + definition.getId() + " does not allow suspension");
-		}
-		List<Task> tasks = taskService.createTaskQuery().processInstanceId(processId).list();
-		String text = StringUtils.trimToNull(StringUtils.join(new String[] {StringUtils.trimToEmpty(reason), StringUtils.trimToEmpty(comment)}, ' '));
-		if (text != null) {
-			taskService.addComment(tasks.isEmpty() ? null : tasks.get(0).getId(), processId, SUSPEND_COMMENT_TYPE, text);
-		}
-		runtimeService.suspendProcessInstanceById(processId);
-		recordSuspenseDate(processId, suspenseDate, tasks);
-		UserRef user = currentUser();
-		for (Task task : taskService.createTaskQuery().processInstanceId(processId).list()) {
-			workEventPublisher.publishTaskSuspendBamEvent(suspenseDate, taskQueryDtoAssembler.toDto(task), user, processKey(instance),
-					task.getTaskDefinitionKey());
-		}
+		processSuspensionSupport.suspend(processId, suspenseDate,
+				StringUtils.trimToNull(StringUtils.join(new String[] {StringUtils.trimToEmpty(reason), StringUtils.trimToEmpty(comment)}, ' ')), null,
+				null);
 	}
 
 	@Override
 	@Transactional
 	public void unsuspendProcess(String processId) {
-		ProcessInstance instance = findActiveInstance(processId);
-		if (!instance.isSuspended()) {
-			throw new IllegalStateException("The process " + processId + " is not suspended");
-		}
-		runtimeService.activateProcessInstanceById(processId);
-		List<Task> tasks = taskService.createTaskQuery().processInstanceId(processId).list();
-		recordSuspenseDate(processId, null, tasks);
-		for (Task task : tasks) {
-			workEventPublisher.publishTaskUnsuspendBamEvent(processKey(instance), taskQueryDtoAssembler.toDto(task));
-		}
+		processSuspensionSupport.unsuspend(processId);
 	}
 
 	@Override
@@ -239,40 +206,7 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 	@Override
 	@Transactional
 	public void changeSuspensionDate(String processId, Date suspenseDate) {
-		ProcessInstance instance = findActiveInstance(processId);
-		if (!instance.isSuspended()) {
-			throw new IllegalStateException("The process " + processId + " is not suspended");
-		}
-		List<Task> tasks = taskService.createTaskQuery().processInstanceId(processId).list();
-		recordSuspenseDate(processId, suspenseDate, tasks);
-		UserRef user = currentUser();
-		for (Task task : tasks) {
-			workEventPublisher.publishTaskSuspenseUpdateBamEvent(suspenseDate, processKey(instance), taskQueryDtoAssembler.toDto(task), user);
-		}
-	}
-
-	private ProcessInstance findActiveInstance(String processId) {
-		Assert.hasText(processId, "processId may not be empty");
-		ProcessInstance instance = runtimeService.createProcessInstanceQuery().processInstanceId(processId).singleResult();
-		if (instance == null) {
-			throw new IllegalStateException("No running process " + processId);
-		}
-		return instance;
-	}
-
-	private void recordSuspenseDate(String processId, Date suspenseDate, List<Task> tasks) {
-		ProcessBusinessContext context = processBusinessContextDao.findByProcessInstanceId(processId);
-		if (context != null) {
-			context.setSuspenseEndDate(suspenseDate);
-			processBusinessContextDao.saveOrUpdate(context);
-		}
-		for (Task task : tasks) {
-			TaskBusinessContext taskContext = taskBusinessContextDao.findByActivitiTaskId(task.getId());
-			if (taskContext != null) {
-				taskContext.setSuspenseDate(suspenseDate);
-				taskBusinessContextDao.record(taskContext);
-			}
-		}
+		processSuspensionSupport.changeSuspensionDate(processId, suspenseDate);
 	}
 
 	/**
@@ -295,14 +229,5 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 			}
 		}
 		return new DateTime(now).plus(period.getJodaPeriod()).toDate();
-	}
-
-	private static String processKey(ProcessInstance instance) {
-		return StringUtils.substringBefore(instance.getProcessDefinitionId(), ":");
-	}
-
-	private static UserRef currentUser() {
-		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-		return authentication == null ? null : UserRef.builder().setLoginName(authentication.getName()).build();
 	}
 }

@@ -34,7 +34,10 @@ public class AssignToQueueCmd extends AbstractAssignCmd {
 		// list.
 		boolean shouldFireAssignEvent = shouldFireAssignEvent(task); 
 		resetCandidates(task);
+		String assignee = userId;
+		userId = null;
 		assignToQueue(commandContext, task);
+		userId = assignee;
 		resetUser(commandContext, task, shouldFireAssignEvent);
 		return null;
 	}
@@ -66,14 +69,14 @@ public class AssignToQueueCmd extends AbstractAssignCmd {
 		type = IdentityLinkType.ASSIGNEE;
 		super.execute(commandContext, task);
 		// Fires the assignment listener. When the dispatcher is enabled, it also dispatches
-		// TASK_ASSIGNED and ENTITY_UPDATED with this command as the entity.
+		// TASK_ASSIGNED and ENTITY_UPDATED with the task as the entity.
 		if (shouldFireAssignEvent) {
 			task.fireEvent(TaskListener.EVENTNAME_ASSIGNMENT);
 			if (commandContext.getProcessEngineConfiguration().getEventDispatcher().isEnabled()) {
 				commandContext.getProcessEngineConfiguration().getEventDispatcher()
-					.dispatchEvent(ActivitiEventBuilder.createEntityEvent(ActivitiEventType.TASK_ASSIGNED, this));
+					.dispatchEvent(ActivitiEventBuilder.createEntityEvent(ActivitiEventType.TASK_ASSIGNED, task));
 				commandContext.getProcessEngineConfiguration().getEventDispatcher()
-					.dispatchEvent(ActivitiEventBuilder.createEntityEvent(ActivitiEventType.ENTITY_UPDATED, this));
+					.dispatchEvent(ActivitiEventBuilder.createEntityEvent(ActivitiEventType.ENTITY_UPDATED, task));
 			}
 		}
 	}
