@@ -3,8 +3,12 @@ package com.belvodex.eis.work.domain;
 import com.belvodex.ipb.base.annotations.Internal;
 import com.belvodex.ipb.base.datatypes.BaseEntity;
 
+import java.util.Date;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
  * A timer event already fired for an engine task.
@@ -24,5 +28,29 @@ public class TaskTimerEvent extends BaseEntity {
 
 	public void setTaskId(String taskId) {
 		this.taskId = taskId;
+	}
+
+	/** The TaskTimerEventType name of the fired event. */
+	@Column(length = 64)
+	private String eventType;
+
+	/** When the event was fired. */
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date eventDate;
+
+	public String getEventType() {
+		return eventType;
+	}
+
+	public void setEventType(String eventType) {
+		this.eventType = eventType;
+	}
+
+	public Date getEventDate() {
+		return eventDate;
+	}
+
+	public void setEventDate(Date eventDate) {
+		this.eventDate = eventDate;
 	}
 }

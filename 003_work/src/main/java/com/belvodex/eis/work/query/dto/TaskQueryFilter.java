@@ -393,9 +393,9 @@ public class TaskQueryFilter implements QueryFilter, Serializable {
 
     @Deprecated
     public void setSuspended(Boolean suspended) {
-        // Only true writes status. False keeps any status already set but still marks criteria as
-        // set.
-        if (suspended) {
+        // Only true writes status. False or null keeps any status already set but still marks
+        // criteria as set.
+        if (Boolean.TRUE.equals(suspended)) {
             status = TaskStatus.SUSPENDED.toString();
         }
         this.isFilterCriteriaSet = true;
