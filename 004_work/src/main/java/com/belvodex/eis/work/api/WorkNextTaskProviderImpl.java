@@ -16,7 +16,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.annotation.Lazy;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Component;
@@ -36,15 +35,12 @@ public class WorkNextTaskProviderImpl implements WorkNextTaskProvider {
     private ObjectProvider<TaskQueryImpl> taskQueries;
 
     @Autowired
-    @Lazy
     private QueueInfoService queueInfoService;
 
     @Autowired
-    @Lazy
     private WorkPropertyProvider workPropertyProvider;
 
     @Autowired
-    @Lazy
     private WorkEventPublisher workEventPublisher;
 
     @Autowired
@@ -73,8 +69,8 @@ public class WorkNextTaskProviderImpl implements WorkNextTaskProvider {
         if (workPropertyProvider.isGetNextTaskEnabled()) {
             String login = authentication.getName();
             managementService.executeCommand(new AssignToQueueAndUserCmd(task.getTaskId(), login, task.getTaskQueue()));
-            task.setTaskAssignee(login);
             workEventPublisher.publishTaskGetNextBamEvent(task);
+            task.setTaskAssignee(login);
             LOG.debug("Task {} assigned to {} by get-next", task.getTaskId(), login);
         }
         return task;
