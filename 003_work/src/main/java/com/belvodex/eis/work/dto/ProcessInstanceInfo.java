@@ -11,13 +11,11 @@ public class ProcessInstanceInfo implements Serializable {
 
 	private String processInstanceId;
 	private String processDefinitionId;
+	private String processKey;
 	private String businessKey;
-	private String entityType;
-	private String entityRefNo;
-	private String subentityType;
-	private String subentityRefNo;
-	private String processType;
-	private String status;
+	private Long processBusinessContextId;
+	/** The task of a manual task process. */
+	private String taskId;
 
 	public String getProcessInstanceId() {
 		return processInstanceId;
@@ -35,6 +33,14 @@ public class ProcessInstanceInfo implements Serializable {
 		this.processDefinitionId = processDefinitionId;
 	}
 
+	public String getProcessKey() {
+		return processKey;
+	}
+
+	public void setProcessKey(String processKey) {
+		this.processKey = processKey;
+	}
+
 	public String getBusinessKey() {
 		return businessKey;
 	}
@@ -42,6 +48,29 @@ public class ProcessInstanceInfo implements Serializable {
 	public void setBusinessKey(String businessKey) {
 		this.businessKey = businessKey;
 	}
+
+	public Long getProcessBusinessContextId() {
+		return processBusinessContextId;
+	}
+
+	public void setProcessBusinessContextId(Long processBusinessContextId) {
+		this.processBusinessContextId = processBusinessContextId;
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
+	}
+
+	private String entityType;
+	private String entityRefNo;
+	private String subentityType;
+	private String subentityRefNo;
+	private String processType;
+	private String status;
 
 	public String getEntityType() {
 		return entityType;
