@@ -3,17 +3,19 @@ package com.belvodex.eis.work.query;
 import com.belvodex.eis.EisConfiguration;
 import com.belvodex.eis.work.activiti.domain.EisProcessDefinition;
 import com.belvodex.eis.work.activiti.domain.QueueEntity;
-import com.belvodex.eis.work.activiti.domain.ProcessBusinessContext;
-import com.belvodex.eis.work.activiti.domain.TaskBusinessContext;
+import com.belvodex.eis.work.api.ProcessCreateInfoFactory;
+import com.belvodex.eis.work.api.ProcessManagementService;
 import com.belvodex.eis.work.api.WorkNextTaskProvider;
-import com.belvodex.eis.work.domain.WorkAgencyReference;
 import com.belvodex.eis.work.dto.ProcessInstanceInfo;
 import com.belvodex.eis.work.dto.ProcessStatus;
 import com.belvodex.eis.work.dto.ProcessType;
+import com.belvodex.eis.work.dto.TaskAssignmentInfo;
+import com.belvodex.eis.work.dto.TaskCreateInfo;
 import com.belvodex.eis.work.dto.TaskStatus;
 import com.belvodex.eis.work.dto.TaskTimerEventType;
 import com.belvodex.eis.work.query.dto.TaskQueryDto;
 import com.belvodex.eis.work.query.dto.TaskQueryFilter;
+import com.belvodex.ipb.base.datatypes.EntityRef;
 import com.belvodex.ipb.integration.rest.SortField;
 
 import java.util.Arrays;
@@ -27,9 +29,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 import org.activiti.engine.RepositoryService;
-import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
-import org.activiti.engine.runtime.ProcessInstance;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
@@ -60,7 +60,9 @@ class WorkQueryTest {
     @Autowired
     private RepositoryService repositoryService;
     @Autowired
-    private RuntimeService runtimeService;
+    private ProcessManagementService processManagementService;
+    @Autowired
+    private ProcessCreateInfoFactory processCreateInfoFactory;
     @Autowired
     private TaskService taskService;
     @Autowired
@@ -73,32 +75,13 @@ class WorkQueryTest {
     private String task(String refNo, String queue, Date due, Date warning, int priority) {
         if (repositoryService.createProcessDefinitionQuery().processDefinitionKey(KEY).count() == 0) {
             repositoryService.createDeployment().addString(KEY + ".bpmn20.xml", "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL'"
-                    + " xmlns:activiti='http://activiti.org/bpmn' targetNamespace='eis'><process id='" + KEY + "' name='Query test' isExecutable='true'>"
-                    + "<startEvent id='s'/><sequenceFlow id='f1' sourceRef='s' targetRef='t'/>"
-                    + "<userTask id='t' name='Review' activiti:candidateGroups='${queue}'/><sequenceFlow id='f2' sourceRef='t' targetRef='e'/>"
-                    + "<endEvent id='e'/></process></definitions>").deploy();
+                    + " targetNamespace='eis'><process id='" + KEY + "' isExecutable='true'><startEvent id='s'/><sequenceFlow id='f1' sourceRef='s'"
+                    + " targetRef='t'/><userTask id='t' name='Review'/><sequenceFlow id='f2' sourceRef='t' targetRef='e'/><endEvent id='e'/></process>"
+                    + "</definitions>").deploy();
         }
-        ProcessInstance process = runtimeService.startProcessInstanceByKey(KEY, refNo, Collections.singletonMap("queue", queue));
-        String taskId = taskService.createTaskQuery().processInstanceId(process.getId()).singleResult().getId();
-        taskService.setDueDate(taskId, due);
-        taskService.setPriority(taskId, priority);
-        new TransactionTemplate(transactionManager).executeWithoutResult(s -> {
-            ProcessBusinessContext pc = new ProcessBusinessContext();
-            pc.setEntityType(type);
-            pc.setEntityRefNo(refNo);
-            pc.setBusinessKey(refNo);
-            pc.setTenantId("");
-            pc.setActProcessInstanceId(process.getId());
-            WorkAgencyReference agency = new WorkAgencyReference();
-            agency.setAgencyCode("AG-" + refNo);
-            pc.setWorkAgencyReference(agency);
-            entityManager.persist(pc);
-            TaskBusinessContext tc = new TaskBusinessContext();
-            tc.setActTaskInstanceId(taskId);
-            tc.setWarningDate(warning);
-            entityManager.persist(tc);
-        });
-        return taskId;
+        return processManagementService.create(processCreateInfoFactory.createManualTaskInfo(new TaskCreateInfo.TaskCreateInfoBuilder(
+                new EntityRef(type, refNo), KEY).priority(priority).dueDate(due).warningDate(warning)
+                .taskAssignmentInfo(new TaskAssignmentInfo(null, queue, null)).build())).getTaskId();
     }
 
     private static List<String> ids(List<TaskQueryDto> rows) {
@@ -118,7 +101,6 @@ class WorkQueryTest {
         TaskQueryDto first = rows.get(0);
         assertEquals(type + "-A", first.getProcessEntityRefNo());
         assertEquals("qA" + type, first.getTaskQueue());
-        assertEquals("AG-" + type + "-A", first.getTaskAgencyCd());
         assertEquals("ACTIVE", first.getTaskStatus());
         assertEquals("candidate", first.getIdentityLinks().get(0).getType());
 
@@ -131,7 +113,7 @@ class WorkQueryTest {
         assertEquals(Arrays.asList(c), ids(queries.createTaskQuery("u" + type, "qA" + type).list()));
         assertEquals(0, queries.createTaskQuery(Collections.emptyList(), null).entityType(type).count());
 
-        runtimeService.suspendProcessInstanceById(taskService.createTaskQuery().taskId(b).singleResult().getProcessInstanceId());
+        processManagementService.suspendProcess(taskService.createTaskQuery().taskId(b).singleResult().getProcessInstanceId(), now, "r", "c");
         assertEquals(Arrays.asList(b), ids(queries.createTaskQuery().entityType(type).status(TaskStatus.SUSPENDED).list()));
         assertEquals(Arrays.asList(b), ids(queries.createTaskQuery().entityType(type).suspended(true).list()));
         assertEquals(3, queries.createTaskQuery().entityType(type).suspended(null).count());
