@@ -94,7 +94,7 @@ public class WorkUserAgenciesServiceImpl implements WorkUserAgenciesService {
 	 * The name of the agency with the given code: the agencyName of a user of that agency, else
 	 * the code itself.
 	 */
-	public String findAgencyName(String agencyCd) {
+	private String findAgencyName(String agencyCd) {
 		List<String> names = entityManager.createQuery(
 				"select u.agencyName from UserProfile u where u.agencyNumber = :agencyCd and u.agencyName is not null order by u.id", String.class)
 				.setParameter("agencyCd", agencyCd).setMaxResults(1).getResultList();

@@ -127,6 +127,7 @@ public class QueueInfo implements Displayable {
         this.privWrite = privWrite;
     }
 
+    @XmlAttribute
     public Boolean getDisabled() {
         return disabled;
     }

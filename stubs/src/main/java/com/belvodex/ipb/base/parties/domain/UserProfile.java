@@ -10,6 +10,7 @@ import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import com.belvodex.ipb.base.datatypes.BaseEntity;
@@ -40,6 +41,10 @@ public class UserProfile extends BaseEntity {
 	@CollectionTable(name = "USER_PROFILE_PRIVILEGE", joinColumns = @JoinColumn(name = "userProfileId"))
 	@Column(name = "privilege")
 	private Set<String> privileges = new HashSet<>();
+	/** The user's manager; the manager's subordinates are the users who name the manager here. */
+	@ManyToOne
+	@JoinColumn(name = "managerId")
+	private UserProfile manager;
 
 	public String getLoginName() {
 		return loginName;
@@ -119,5 +124,13 @@ public class UserProfile extends BaseEntity {
 
 	public void setPrivileges(Set<String> privileges) {
 		this.privileges = privileges;
+	}
+
+	public UserProfile getManager() {
+		return manager;
+	}
+
+	public void setManager(UserProfile manager) {
+		this.manager = manager;
 	}
 }
