@@ -5,6 +5,7 @@ import com.belvodex.eis.work.activiti.domain.QueueEntity;
 import com.belvodex.eis.work.api.WorkPropertyProvider;
 import com.belvodex.eis.work.dao.UserWorkSettingsDao;
 import com.belvodex.eis.work.domain.UserWorkSettings;
+import com.belvodex.eis.work.domain.WorkPrivileges;
 import com.belvodex.eis.work.dto.TaskAssignmentInfo;
 import com.belvodex.eis.work.dto.WorkUserProfile;
 import com.belvodex.epb.security.dto.UserHelper;
@@ -108,6 +109,7 @@ class WorkUsersServiceImplTest {
 		assertEquals(backup.getLoginName(), profiles.get(0).getBackupUser().getLoginName());
 		assertEquals("Queue " + id, profiles.get(0).getBackupQueue().getDisplayValue());
 		assertEquals(2, workUsersService.findAvailableUsers(byLastName()).size());
+		assertEquals(Collections.emptyList(), workUsersService.findUserPrivileges(away));
 
 		user(OnlyAvailableCriteriaProvider.FIRST_NAME, true, null);
 		user(OnlyAvailableCriteriaProvider.FIRST_NAME + "Absent", false, null);
@@ -167,6 +169,7 @@ class WorkUsersServiceImplTest {
 		String other = "C-" + id;
 		UserProfile me = user("me", true, own, extra);
 		me.setAgencyName("Own agency");
+		me.getPrivileges().add(WorkPrivileges.ASSIGN_TASK_TO_USER);
 		new TransactionTemplate(transactionManager).executeWithoutResult(status -> entityManager.merge(me));
 		user("partner", true, other, own);
 		SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(me.getLoginName(), "n/a"));
@@ -179,6 +182,7 @@ class WorkUsersServiceImplTest {
 		assertEquals("Own agency", names.get(own));
 		assertEquals(extra, names.get(extra));
 
+		assertEquals(Collections.singletonList(WorkPrivileges.ASSIGN_TASK_TO_USER), workUsersService.findUserPrivileges(me));
 		assertTrue(workUsersService.isAssignableByAgency(UserHelper.asRef(me), extra));
 		assertFalse(workUsersService.isAssignableByAgency(UserHelper.asRef(me), other));
 		assertEquals(Collections.singletonList("partner-" + id), workUsersService.findAndFilterByTasksAgency(byLastName(), other).stream()
