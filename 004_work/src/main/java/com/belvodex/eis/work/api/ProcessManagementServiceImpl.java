@@ -33,6 +33,7 @@ import org.activiti.engine.RepositoryService;
 import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.repository.ProcessDefinition;
+import org.activiti.engine.runtime.Execution;
 import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
 import org.apache.commons.lang3.StringUtils;
@@ -226,14 +227,37 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 		throw new UnsupportedOperationException("createByMessage belongs to [EVENTS]");
 	}
 
+	/**
+	 * Delivers the message to every execution waiting for it; nothing happens when none waits.
+	 */
 	@Override
+	@Transactional
 	public void sendGlobalMessage(String message) {
-		throw new UnsupportedOperationException("sendGlobalMessage belongs to [EVENTS]");
+		Assert.hasText(message, "message may not be empty");
+		deliver(message, runtimeService.createExecutionQuery().messageEventSubscriptionName(message).list());
 	}
 
+	/**
+	 * Delivers the message to the customer's instances of the definition that wait for it; nothing
+	 * happens when none waits.
+	 */
 	@Override
+	@Transactional
 	public void sendInstanceMessage(String processId, EntityRef customerRef, String message) {
-		throw new UnsupportedOperationException("sendInstanceMessage belongs to [EVENTS]");
+		Assert.hasText(message, "message may not be empty");
+		for (ProcessBusinessContext context : processBusinessContextDao.findByEntityRef(customerRef)) {
+			if (processId.equals(context.getActProcessDefinitionId())) {
+				deliver(message, runtimeService.createExecutionQuery().processInstanceId(context.getActProcessInstanceId())
+						.messageEventSubscriptionName(message).list());
+			}
+		}
+	}
+
+	private void deliver(String message, List<Execution> executions) {
+		LOG.debug("Message {} goes to {} executions", message, executions.size());
+		for (Execution execution : executions) {
+			runtimeService.messageEventReceived(message, execution.getId());
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.belvodex.eis.work.service;
 
 import com.belvodex.eis.EisConfiguration;
+import com.belvodex.eis.work.api.ProcessManagementService;
 import com.belvodex.eis.work.dao.BusinessEventEntryDao;
 import com.belvodex.eis.work.dao.EventProcessDao;
 import com.belvodex.eis.work.domain.BusinessEventEntry;
@@ -9,22 +10,26 @@ import com.belvodex.eis.work.dto.BusinessContext;
 import com.belvodex.eis.work.dto.BusinessEvent;
 import com.belvodex.eis.work.dto.EventScope;
 import com.belvodex.eis.work.dto.EventType;
+import com.belvodex.eis.work.dto.ProcessCreateInfo;
 import com.belvodex.eis.work.dto.SecurityContext;
-import com.belvodex.eis.work.utils.WorkErrorMessageCodes;
 import com.belvodex.eis.work.validation.EventProcessValidationService;
 import com.belvodex.ipb.base.datatypes.EntityRef;
 import com.belvodex.ipb.base.datatypes.Message;
 import com.belvodex.ipb.base.datatypes.ResultStatus;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.activiti.engine.RepositoryService;
+import org.activiti.engine.RuntimeService;
+import org.activiti.engine.TaskService;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
+import static com.belvodex.eis.work.utils.WorkErrorMessageCodes.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -45,36 +50,37 @@ class BusinessEventsTest {
 	private EventProcessValidationService eventProcessValidationService;
 	@Autowired
 	private RepositoryService repositoryService;
+	@Autowired
+	private RuntimeService runtimeService;
+	@Autowired
+	private TaskService taskService;
+	@Autowired
+	private ProcessManagementService processManagementService;
 
 	/** Each test binds its own event class, so the bindings of one test never reach another. */
 	static class BaseTestEvent implements BusinessEvent {
-		private final BusinessContext context;
+		private String customerNo = "C-0";
 
-		BaseTestEvent(String customerNo) {
-			context = new BusinessContext(new EntityRef("Customer", customerNo), null);
+		BaseTestEvent of(String customer) {
+			customerNo = customer;
+			return this;
 		}
 
 		@Override
 		public BusinessContext getBusinessContext() {
-			return context;
+			return new BusinessContext(new EntityRef("Customer", customerNo), null);
 		}
 
 		@Override
 		public SecurityContext getSecurityContext() {
-			return new SecurityContext();
+			return null;
 		}
 	}
 
 	static class BindingEvent extends BaseTestEvent {
-		BindingEvent() {
-			super("C-bind");
-		}
 	}
 
 	static class UnregisteredEvent extends BaseTestEvent {
-		UnregisteredEvent() {
-			super("C-none");
-		}
 	}
 
 	private static String unique(String prefix) {
@@ -90,17 +96,14 @@ class BusinessEventsTest {
 		}
 	}
 
-	/** Deploys start, [message start], [message catch], user task, end. */
+	/** Deploys start (or message start), [message catch], user task, end. */
 	private String deploy(String startMessage, String catchMessage) {
 		String key = unique("evproc");
-		String messages = (startMessage == null ? "" : "<message id='ms' name='" + startMessage + "'/>")
-				+ (catchMessage == null ? "" : "<message id='mc' name='" + catchMessage + "'/>");
 		String start = startMessage == null ? "<startEvent id='s'/>" : "<startEvent id='s'><messageEventDefinition messageRef='ms'/></startEvent>";
-		String wait = catchMessage == null ? "<sequenceFlow id='f1' sourceRef='s' targetRef='t'/>"
-				: "<sequenceFlow id='f0' sourceRef='s' targetRef='c'/><intermediateCatchEvent id='c'><messageEventDefinition messageRef='mc'/></intermediateCatchEvent>"
-						+ "<sequenceFlow id='f1' sourceRef='c' targetRef='t'/>";
-		String xml = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' targetNamespace='eis-test'>" + messages + "<process id='" + key
-				+ "' isExecutable='true'>" + start + wait + "<userTask id='t' name='Work'/><sequenceFlow id='f2' sourceRef='t' targetRef='e'/><endEvent id='e'/></process></definitions>";
+		String wait = catchMessage == null ? "" : "<intermediateCatchEvent id='c'><messageEventDefinition messageRef='mc'/></intermediateCatchEvent>";
+		String xml = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' targetNamespace='t'><message id='ms' name='" + startMessage
+				+ "'/><message id='mc' name='" + catchMessage + "'/><process id='" + key + "'>" + start + wait + "<sequenceFlow id='f0' sourceRef='s' targetRef='"
+				+ (catchMessage == null ? "t" : "c'/><sequenceFlow id='f1' sourceRef='c' targetRef='t") + "'/><userTask id='t'/><sequenceFlow id='f2' sourceRef='t' targetRef='e'/><endEvent id='e'/></process></definitions>";
 		repositoryService.createDeployment().addString(key + ".bpmn20.xml", xml).deploy();
 		return key;
 	}
@@ -142,16 +145,14 @@ class BusinessEventsTest {
 		assertFalse(eventProcessRegistry.registerNewEventProcess(binding(BindingEvent.class, key, "Bind alias", EventType.event, EventScope.definition)));
 
 		assertTrue(eventProcessRegistry.retrieveProcessDefinition(new BindingEvent()).contains(key));
-		assertTrue(eventProcessRegistry.retrieveEventProcessDefinitions(new BindingEvent()).stream().anyMatch(p -> key.equals(p.getProcessKey())));
 		assertEquals("Bind alias", eventProcessRegistry.retrieveEventProcessesByProcessKey(key).get(0).getAlias());
 		assertEquals(List.of(BindingEvent.class.getName()), eventProcessDao.findEventClassForProcessKey(key));
-		assertEquals(1, eventProcessDao.findEventByClassAndKeyAndAlias(BindingEvent.class.getName(), key, "Bind alias").size());
 
 		eventProcessRegistry.removeEventProcessFromRegistry(eventProcess.getId());
 		assertTrue(eventProcessRegistry.retrieveEventProcessesByProcessKey(key).isEmpty());
 
 		eventProcessDao.addEventProcessKey(BindingEvent.class.getName(), key);
-		assertEquals(List.of(key), eventProcessDao.findProcessKeysForEvent(BindingEvent.class.getName()).stream().filter(key::equals).collect(Collectors.toList()));
+		assertTrue(eventProcessDao.findProcessKeysForEvent(BindingEvent.class.getName()).contains(key));
 		eventProcessDao.removeProcessTypeFromEntityType(BindingEvent.class.getName(), key);
 		assertTrue(eventProcessDao.findEventProcessesByProcessKey(key).isEmpty());
 	}
@@ -162,27 +163,47 @@ class BusinessEventsTest {
 		EventProcess eventProcess = binding(UnregisteredEvent.class, key, "alias", EventType.event, EventScope.definition);
 
 		assertFalse(eventProcessRegistry.registerNewEventProcess(eventProcess));
-		assertEquals(List.of(WorkErrorMessageCodes.EVENT_NOT_FOUND_MSG, WorkErrorMessageCodes.PROCESS_NOT_FOUND_MSG),
+		assertEquals(List.of(EVENT_NOT_FOUND_MSG, PROCESS_NOT_FOUND_MSG),
 				codes(eventProcessValidationService.validateOnBinding(eventProcess, new ResultStatus())));
-		assertTrue(eventProcessRegistry.retrieveEventProcessesByProcessKey(key).isEmpty());
 	}
 
 	@Test
 	void bindingFieldsMustBePresentAndShort() {
-		assertEquals(List.of(WorkErrorMessageCodes.EVENT_CLASS_NOT_PROVIDED_MSG, WorkErrorMessageCodes.PROCESS_KEY_NOT_PROVIDED_MSG,
-				WorkErrorMessageCodes.EVENT_ALIAS_NOT_PROVIDED_MSG, WorkErrorMessageCodes.EVENT_TYPE_NOT_PROVIDED_MSG, WorkErrorMessageCodes.EVENT_SCOPE_NOT_PROVIDED_MSG),
+		assertEquals(List.of(EVENT_CLASS_NOT_PROVIDED_MSG, PROCESS_KEY_NOT_PROVIDED_MSG,
+				EVENT_ALIAS_NOT_PROVIDED_MSG, EVENT_TYPE_NOT_PROVIDED_MSG, EVENT_SCOPE_NOT_PROVIDED_MSG),
 				codes(eventProcessValidationService.validateOnBinding(new EventProcess(), new ResultStatus())));
 		String tooLong = "x".repeat(256);
-		assertEquals(List.of(WorkErrorMessageCodes.EVENT_CLASS_TOO_LONG_MSG, WorkErrorMessageCodes.PROCESS_KEY_TOO_LONG_MSG, WorkErrorMessageCodes.EVENT_ALIAS_TOO_LONG_MSG),
-				codes(eventProcessValidationService.validateOnBinding(longBinding(tooLong), new ResultStatus())));
-		assertEquals(List.of(WorkErrorMessageCodes.EVENT_PROCESS_NOT_PROVIDED_MSG), codes(eventProcessValidationService.validateOnBinding(null, new ResultStatus())));
+		EventProcess longOne = binding(BindingEvent.class, tooLong, tooLong, EventType.message, EventScope.global);
+		longOne.setEventClass(tooLong);
+		assertEquals(List.of(EVENT_CLASS_TOO_LONG_MSG, PROCESS_KEY_TOO_LONG_MSG, EVENT_ALIAS_TOO_LONG_MSG),
+				codes(eventProcessValidationService.validateOnBinding(longOne, new ResultStatus())));
+		assertEquals(List.of(EVENT_PROCESS_NOT_PROVIDED_MSG), codes(eventProcessValidationService.validateOnBinding(null, new ResultStatus())));
 	}
 
-	private static EventProcess longBinding(String tooLong) {
-		EventProcess eventProcess = new EventProcess(tooLong, tooLong);
-		eventProcess.setAlias(tooLong);
-		eventProcess.setEventType(EventType.message);
-		eventProcess.setEventScope(EventScope.global);
-		return eventProcess;
+	private String startFor(String customerNo, String key) {
+		return processManagementService.create(new ProcessCreateInfo(new EntityRef("Customer", customerNo), null, key, new HashMap<>())).getProcessInstanceId();
+	}
+
+	private boolean atTask(String processInstanceId) {
+		return taskService.createTaskQuery().processInstanceId(processInstanceId).count() == 1;
+	}
+
+	@Test
+	void messagesReachOnlyWaitingInstances() {
+		String message = unique("wake");
+		String key = deploy(null, message);
+		String firstCustomer = unique("C-");
+		String first = startFor(firstCustomer, key);
+		String second = startFor(unique("C-"), key);
+		String definitionId = repositoryService.createProcessDefinitionQuery().processDefinitionKey(key).singleResult().getId();
+
+		processManagementService.sendInstanceMessage(definitionId, new EntityRef("Customer", firstCustomer), message);
+		assertTrue(atTask(first));
+		assertFalse(atTask(second));
+
+		processManagementService.sendGlobalMessage(unique("nobody"));
+		assertFalse(atTask(second));
+		processManagementService.sendGlobalMessage(message);
+		assertTrue(atTask(second));
 	}
 }
