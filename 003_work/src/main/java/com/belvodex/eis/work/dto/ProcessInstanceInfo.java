@@ -64,4 +64,59 @@ public class ProcessInstanceInfo implements Serializable {
 	public void setTaskId(String taskId) {
 		this.taskId = taskId;
 	}
+
+	private String entityType;
+	private String entityRefNo;
+	private String subentityType;
+	private String subentityRefNo;
+	private String processType;
+	private String status;
+
+	public String getEntityType() {
+		return entityType;
+	}
+
+	public void setEntityType(String entityType) {
+		this.entityType = entityType;
+	}
+
+	public String getEntityRefNo() {
+		return entityRefNo;
+	}
+
+	public void setEntityRefNo(String entityRefNo) {
+		this.entityRefNo = entityRefNo;
+	}
+
+	public String getSubentityType() {
+		return subentityType;
+	}
+
+	public void setSubentityType(String subentityType) {
+		this.subentityType = subentityType;
+	}
+
+	public String getSubentityRefNo() {
+		return subentityRefNo;
+	}
+
+	public void setSubentityRefNo(String subentityRefNo) {
+		this.subentityRefNo = subentityRefNo;
+	}
+
+	public String getProcessType() {
+		return processType;
+	}
+
+	public void setProcessType(String processType) {
+		this.processType = processType;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
 }
