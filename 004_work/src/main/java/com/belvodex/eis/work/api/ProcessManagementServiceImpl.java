@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.activiti.engine.ManagementService;
+import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.repository.ProcessDefinition;
 import org.activiti.engine.runtime.Execution;
@@ -59,6 +60,9 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 
 	@Autowired
 	private ManagementService managementService;
+
+	@Autowired
+	private RuntimeService runtimeService;
 
 	@Autowired
 	private TaskService taskService;
