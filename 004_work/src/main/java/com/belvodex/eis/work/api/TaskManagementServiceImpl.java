@@ -34,6 +34,7 @@ import java.util.Map;
 
 import org.activiti.engine.FormService;
 import org.activiti.engine.HistoryService;
+import org.activiti.engine.IdentityService;
 import org.activiti.engine.ManagementService;
 import org.activiti.engine.TaskService;
 import org.activiti.engine.task.Task;
@@ -47,9 +48,9 @@ import org.springframework.transaction.annotation.Transactional;
 /**
  * Work on running tasks through the engine. Every action is kept in the task action history. The
  * outcome of a completion is its form property "outcome"; the custom task business code is kept as
- * the reason of the completion action. Notes are engine comments (type "comment", "urgent" for
- * urgent notes). A reassignment keeps the time left until the due date, counted on the calendar of
- * the first WorkBusinessCalendarResolver that gives one.
+ * the reason of the completion action. Notes are engine comments by the signed-in user (type
+ * "comment", "urgent" for urgent notes). A reassignment keeps the time left until the due date,
+ * counted on the calendar of the first WorkBusinessCalendarResolver that gives one.
  */
 @Service
 public class TaskManagementServiceImpl implements TaskManagementService {
@@ -71,6 +72,9 @@ public class TaskManagementServiceImpl implements TaskManagementService {
 
 	@Autowired
 	private ManagementService managementService;
+
+	@Autowired
+	private IdentityService identityService;
 
 	@Autowired
 	private TaskQueryDtoAssembler taskQueryDtoAssembler;
@@ -204,7 +208,13 @@ public class TaskManagementServiceImpl implements TaskManagementService {
 			throw new IllegalArgumentException("The task, the entity and the note may not be empty");
 		}
 		Task task = findActiveTask(taskKey.getTaskId());
-		taskService.addComment(task.getId(), task.getProcessInstanceId(), urgent ? URGENT_NOTE_COMMENT_TYPE : NOTE_COMMENT_TYPE, value);
+		UserRef author = currentUser();
+		identityService.setAuthenticatedUserId(author == null ? null : author.getLoginName());
+		try {
+			taskService.addComment(task.getId(), task.getProcessInstanceId(), urgent ? URGENT_NOTE_COMMENT_TYPE : NOTE_COMMENT_TYPE, value);
+		} finally {
+			identityService.setAuthenticatedUserId(null);
+		}
 	}
 
 	@Override

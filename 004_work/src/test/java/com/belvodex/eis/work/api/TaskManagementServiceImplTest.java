@@ -192,7 +192,7 @@ class TaskManagementServiceImplTest {
 
 		TaskRef ref = new TaskRef(task.getId(), task.getProcessInstanceId());
 		tasks.submitProcessNote(ref, new EntityRef("Customer", "C" + id), "Called " + id);
-		assertEquals("Called " + id, taskService.getTaskComments(task.getId()).get(0).getFullMessage());
+		assertEquals("editor" + id, taskService.getTaskComments(task.getId()).get(0).getUserId());
 		tasks.attachDocument(ref, new AttachmentInfo("doc-" + id, "Letter", "pdf", "/letters", "A letter", new Date()));
 		assertEquals("doc-" + id, attachments.getTaskAttachments(task.getId()).get(0).getUrl());
 		assertEquals(1, attachments.getProcessAttachments(task.getProcessInstanceId(), key).size());
