@@ -3,7 +3,12 @@ package com.belvodex.eis.work.domain;
 import com.belvodex.ipb.base.annotations.Internal;
 import com.belvodex.ipb.base.datatypes.BaseEntity;
 
+import java.util.Date;
+
+import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
  * A fired timer event of a task that has ended.
@@ -13,4 +18,34 @@ import javax.persistence.Entity;
 public class TaskTimerEventHistory extends BaseEntity {
 
 	private static final long serialVersionUID = 1L;
+
+	@Column(length = 64)
+	private String taskId;
+
+	@Column(length = 64)
+	private String eventType;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date eventDate;
+
+	public TaskTimerEventHistory() {
+	}
+
+	public TaskTimerEventHistory(TaskTimerEvent event) {
+		this.taskId = event.getTaskId();
+		this.eventType = event.getEventType();
+		this.eventDate = event.getEventDate();
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public String getEventType() {
+		return eventType;
+	}
+
+	public Date getEventDate() {
+		return eventDate;
+	}
 }
