@@ -25,6 +25,8 @@ import com.belvodex.eis.work.query.ProcessDefinitionExtensionQuery;
 import com.belvodex.eis.work.utils.BpmnExtensionUtils;
 import com.belvodex.eis.work.utils.WorkErrorMessageCodes;
 import com.belvodex.eis.work.validation.ProcessDefinitionValidationService;
+import com.belvodex.ipb.base.datatypes.Message;
+import com.belvodex.ipb.base.datatypes.ResultStatus;
 import com.belvodex.ipb.base.datatypes.ValidationException;
 import com.google.common.collect.Lists;
 
@@ -89,6 +91,8 @@ public class ProcessDefinitionDeploymentServiceImpl implements ProcessDefinition
 
     static final String PROCESS_ELEMENT = "Process";
     static final String USER_TASK_ELEMENT = "UserTask";
+    /** Attribute of {@code eis:compositeRule} holding the rule's condition. */
+    static final String RULE_CONDITION_ATTRIBUTE = "condition";
     private static final String BPMN_SUFFIX = ".bpmn20.xml";
     private static final int MAX_PERIOD_DAYS = WorkConstants.MAX_PERIOD_DAYS_VALUE;
     private static final int MAX_PERIOD_HOURS = WorkConstants.MAX_PERIOD_HOURS_VALUE;
@@ -113,6 +117,9 @@ public class ProcessDefinitionDeploymentServiceImpl implements ProcessDefinition
 
     @Autowired
     private WorkEventPublisher workEventPublisher;
+
+    @Autowired
+    private FormDefinitionValidationService formDefinitionValidationService;
 
     @PersistenceContext
     private EntityManager entityManager;
@@ -242,6 +249,14 @@ public class ProcessDefinitionDeploymentServiceImpl implements ProcessDefinition
         if (extensionQuery.countManualTasksByNamePerEntityType(info.getEntityType(), definition.getTaskName(), info.getProcessKey(),
                 ProcessType.ManualTaskProcess.name()) > 0) {
             throw new ValidationException("Manual task " + definition.getTaskName() + " already exists for " + info.getEntityType());
+        }
+        ResultStatus formStatus = formDefinitionValidationService.validateCompletionFormDefinition(definition.getFormProperties());
+        if (!formStatus.isSuccess()) {
+            List<String> messages = Lists.newArrayList();
+            for (Message message : formStatus.getMessages()) {
+                messages.add(message.getMessage());
+            }
+            throw new ValidationException(StringUtils.join(messages, "; "));
         }
         String privilege = info.getPrivilegeName();
         String previousPrivilege = previous == null ? null : previous.getProcessDefinitionInfo().getPrivilegeName();
@@ -409,9 +424,10 @@ public class ProcessDefinitionDeploymentServiceImpl implements ProcessDefinition
         extension.setWarningDate(BpmnExtensionUtils.value(element, DefinitionExtension.WARNING_DATE));
         extension.setSuspendEnabled(Boolean.parseBoolean(BpmnExtensionUtils.value(element, DefinitionExtension.SUSPEND_ENABLED)));
         List<FormCompositeRule> rules = Lists.newArrayList();
-        for (String ruleName : BpmnExtensionUtils.values(element, DefinitionExtension.COMPOSITE_RULE)) {
+        for (ExtensionElement ruleElement : BpmnExtensionUtils.elements(element, DefinitionExtension.COMPOSITE_RULE)) {
             FormCompositeRule rule = new FormCompositeRule();
-            rule.setRuleName(ruleName);
+            rule.setRuleName(BpmnExtensionUtils.attribute(ruleElement, DefinitionExtension.EXTENSION_ATTRIBUTE_VALUE));
+            rule.setRuleCondition(BpmnExtensionUtils.attribute(ruleElement, RULE_CONDITION_ATTRIBUTE));
             rules.add(rule);
         }
         extension.setCompositeRules(rules);

@@ -163,6 +163,7 @@ class ProcessDefinitionDeploymentServiceTest {
 		FormPropertyXml property = new FormPropertyXml();
 		property.setId("amount");
 		property.setType("long");
+		property.setName("Amount");
 		definition.setFormProperties(Lists.newArrayList(property));
 		deploymentService.deploy(definition);
 

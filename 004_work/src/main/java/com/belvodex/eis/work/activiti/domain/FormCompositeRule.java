@@ -18,11 +18,26 @@ public class FormCompositeRule implements Serializable {
     @Column(length = 255)
     private String ruleName;
 
+    /**
+     * The rule's condition over the form values (a rules engine expression, e.g.
+     * {@code #amount < 1000}); the form is valid when it holds.
+     */
+    @Column(length = 2000)
+    private String ruleCondition;
+
     public String getRuleName() {
         return ruleName;
     }
 
     public void setRuleName(String ruleName) {
         this.ruleName = ruleName;
+    }
+
+    public String getRuleCondition() {
+        return ruleCondition;
+    }
+
+    public void setRuleCondition(String ruleCondition) {
+        this.ruleCondition = ruleCondition;
     }
 }
