@@ -25,6 +25,7 @@ import org.springframework.orm.jpa.JpaTransactionManager;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
 import org.springframework.orm.jpa.vendor.HibernateJpaVendorAdapter;
 import org.springframework.security.config.annotation.method.configuration.EnableGlobalMethodSecurity;
+import org.springframework.security.config.core.GrantedAuthorityDefaults;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 import javax.persistence.EntityManagerFactory;
@@ -144,5 +145,14 @@ public class EisConfiguration {
 	@Bean
 	public ManagementService managementService(ProcessEngine processEngine) {
 		return processEngine.getManagementService();
+	}
+
+	/**
+	 * The authorities are the privilege names themselves (no "ROLE_" prefix), so that @Secured of a privilege
+	 * name grants access to a user holding it.
+	 */
+	@Bean
+	public GrantedAuthorityDefaults grantedAuthorityDefaults() {
+		return new GrantedAuthorityDefaults("");
 	}
 }
