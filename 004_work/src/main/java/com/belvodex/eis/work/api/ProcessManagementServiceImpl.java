@@ -1,6 +1,7 @@
 package com.belvodex.eis.work.api;
 
 import com.belvodex.eis.work.DateType;
+import com.belvodex.eis.work.activiti.command.StartProcessByMessageCommand;
 import com.belvodex.eis.work.activiti.command.StartProcessCommand;
 import com.belvodex.eis.work.activiti.dao.ProcessBusinessContextDao;
 import com.belvodex.eis.work.activiti.dao.TaskBusinessContextDao;
@@ -17,12 +18,15 @@ import com.belvodex.eis.work.dto.ProcessCreateInfo;
 import com.belvodex.eis.work.dto.ProcessInstanceInfo;
 import com.belvodex.eis.work.dto.TaskAssignmentInfo;
 import com.belvodex.eis.work.dto.TaskCreateInfo;
+import com.belvodex.eis.work.service.EventProcessRegistry;
+import com.belvodex.eis.work.service.FormMappingService;
 import com.belvodex.eis.work.service.TaskQueryDtoAssembler;
 import com.belvodex.eis.work.spi.ProcessCreateInfoInterceptor;
 import com.belvodex.ipb.base.datatypes.EntityRef;
 import com.belvodex.ipb.base.datatypes.UserRef;
 import com.belvodex.ipb.businesscalendar.domain.BusinessCalendar;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -89,6 +93,12 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 
 	@Autowired
 	private TaskQueryDtoAssembler taskQueryDtoAssembler;
+
+	@Autowired
+	private EventProcessRegistry eventProcessRegistry;
+
+	@Autowired
+	private FormMappingService formMappingService;
 
 	@Autowired(required = false)
 	private List<ProcessCreateInfoInterceptor> interceptors = Collections.emptyList();
@@ -222,9 +232,38 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 		}
 	}
 
+	/**
+	 * With a message, starts by that message each definition bound to the event whose message start
+	 * event has that name; with none, creates each bound definition as {@link #create(ProcessCreateInfo)}
+	 * does. The variables come from the event through the definition's start form.
+	 */
 	@Override
+	@Transactional
 	public List<ProcessInstanceInfo> createByMessage(BusinessEvent businessEvent, String message) {
-		throw new UnsupportedOperationException("createByMessage belongs to [EVENTS]");
+		List<ProcessInstanceInfo> started = new ArrayList<>();
+		for (String processKey : eventProcessRegistry.retrieveProcessDefinition(businessEvent)) {
+			ProcessCreateInfo info = new ProcessCreateInfo(businessEvent, processKey, formMappingService.mapEventToTypeVars(businessEvent, processKey));
+			if (StringUtils.isBlank(message)) {
+				ProcessInstanceInfo created = create(info);
+				if (created != null) {
+					started.add(created);
+				}
+			} else if (repositoryService.createProcessDefinitionQuery().processDefinitionKey(processKey).messageEventSubscriptionName(message).count() > 0) {
+				ProcessInstance instance = managementService
+						.executeCommand(new StartProcessByMessageCommand(info, info.getEntityRef().getEntityRefNo(), message));
+				ProcessInstanceInfo result = new ProcessInstanceInfo();
+				result.setProcessInstanceId(instance.getProcessInstanceId());
+				result.setProcessDefinitionId(instance.getProcessDefinitionId());
+				result.setProcessKey(processKey);
+				result.setBusinessKey(instance.getBusinessKey());
+				ProcessBusinessContext context = processBusinessContextDao.findByProcessInstanceId(instance.getProcessInstanceId());
+				if (context != null) {
+					result.setProcessBusinessContextId(context.getId());
+				}
+				started.add(result);
+			}
+		}
+		return started;
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.belvodex.eis.work.service;
 
 import com.belvodex.eis.EisConfiguration;
+import com.belvodex.eis.work.activiti.dao.ProcessBusinessContextDao;
+import com.belvodex.eis.work.api.BusinessEventHandler;
 import com.belvodex.eis.work.api.ProcessManagementService;
 import com.belvodex.eis.work.dao.BusinessEventEntryDao;
 import com.belvodex.eis.work.dao.EventProcessDao;
@@ -10,7 +12,9 @@ import com.belvodex.eis.work.dto.BusinessContext;
 import com.belvodex.eis.work.dto.BusinessEvent;
 import com.belvodex.eis.work.dto.EventScope;
 import com.belvodex.eis.work.dto.EventType;
+import com.belvodex.eis.work.dto.ExecutionContext;
 import com.belvodex.eis.work.dto.ProcessCreateInfo;
+import com.belvodex.eis.work.dto.ProcessInstanceInfo;
 import com.belvodex.eis.work.dto.SecurityContext;
 import com.belvodex.eis.work.validation.EventProcessValidationService;
 import com.belvodex.ipb.base.datatypes.EntityRef;
@@ -19,7 +23,9 @@ import com.belvodex.ipb.base.datatypes.ResultStatus;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.activiti.engine.RepositoryService;
@@ -27,6 +33,7 @@ import org.activiti.engine.RuntimeService;
 import org.activiti.engine.TaskService;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 import static com.belvodex.eis.work.utils.WorkErrorMessageCodes.*;
@@ -55,7 +62,11 @@ class BusinessEventsTest {
 	@Autowired
 	private TaskService taskService;
 	@Autowired
+	private BusinessEventLifecycleManager lifecycleManager;
+	@Autowired
 	private ProcessManagementService processManagementService;
+	@Autowired
+	private ProcessBusinessContextDao processBusinessContextDao;
 
 	/** Each test binds its own event class, so the bindings of one test never reach another. */
 	static class BaseTestEvent implements BusinessEvent {
@@ -81,6 +92,33 @@ class BusinessEventsTest {
 	}
 
 	static class UnregisteredEvent extends BaseTestEvent {
+	}
+
+	static class LifecycleEvent extends BaseTestEvent {
+	}
+
+	static class MessageEvent extends BaseTestEvent {
+	}
+
+	static final List<String> HANDLED = new CopyOnWriteArrayList<>();
+
+	/** Records what it gets for LifecycleEvent and supports no other event. */
+	@Component
+	static class LifecycleHandler implements BusinessEventHandler {
+		@Override
+		public boolean supports(String eventName) {
+			return LifecycleEvent.class.getCanonicalName().equals(eventName);
+		}
+
+		@Override
+		public void handleEvent(ExecutionContext execution) {
+			HANDLED.add("event:" + execution.getProcessKey());
+		}
+
+		@Override
+		public void handleMessage(ExecutionContext execution) {
+			HANDLED.add("message:" + execution.getAlias());
+		}
 	}
 
 	private static String unique(String prefix) {
@@ -186,6 +224,48 @@ class BusinessEventsTest {
 
 	private boolean atTask(String processInstanceId) {
 		return taskService.createTaskQuery().processInstanceId(processInstanceId).count() == 1;
+	}
+
+	@Test
+	void businessEventStartsAndSignalsBoundProcesses() {
+		register(LifecycleEvent.class);
+		String customer = unique("C-");
+		String startKey = deploy(null, null);
+		String message = unique("wake");
+		String waitKey = deploy(null, message);
+		assertTrue(eventProcessRegistry.registerNewEventProcess(binding(LifecycleEvent.class, startKey, "Open", EventType.event, EventScope.definition)));
+		assertTrue(eventProcessRegistry.registerNewEventProcess(binding(LifecycleEvent.class, waitKey, message, EventType.message, EventScope.instance)));
+		String waiting = startFor(customer, waitKey);
+		String other = startFor(unique("C-"), waitKey);
+
+		lifecycleManager.manageBusinessEvent(new LifecycleEvent().of(customer));
+
+		String opened = runtimeService.createProcessInstanceQuery().processDefinitionKey(startKey).processInstanceBusinessKey(customer).singleResult().getId();
+		assertEquals(LifecycleEvent.class.getName(), runtimeService.getVariable(opened, "eventType"));
+		assertTrue(atTask(waiting));
+		assertFalse(atTask(other));
+		assertEquals(List.of("event:" + startKey, "message:" + message), HANDLED);
+	}
+
+	@Test
+	void createByMessageStartsBoundDefinitionsForCustomer() {
+		register(MessageEvent.class);
+		String customer = unique("C-");
+		String message = unique("start");
+		String messageKey = deploy(message, null);
+		String plainKey = deploy(null, null);
+		eventProcessRegistry.registerNewEventProcess(binding(MessageEvent.class, messageKey, message, EventType.message, EventScope.definition));
+		eventProcessRegistry.registerNewEventProcess(binding(MessageEvent.class, plainKey, "Plain", EventType.event, EventScope.definition));
+
+		List<ProcessInstanceInfo> started = processManagementService.createByMessage(new MessageEvent().of(customer), message);
+
+		assertEquals(1, started.size());
+		assertEquals(messageKey, started.get(0).getProcessKey());
+		assertTrue(atTask(started.get(0).getProcessInstanceId()));
+		assertEquals(customer, processBusinessContextDao.findByProcessInstanceId(started.get(0).getProcessInstanceId()).getEntityRefNo());
+		assertEquals(Set.of(messageKey, plainKey),
+				processManagementService.createByMessage(new MessageEvent().of(customer), null).stream().map(ProcessInstanceInfo::getProcessKey).collect(Collectors.toSet()));
+		assertTrue(processManagementService.createByMessage(new MessageEvent().of(customer), unique("nobody")).isEmpty());
 	}
 
 	@Test
