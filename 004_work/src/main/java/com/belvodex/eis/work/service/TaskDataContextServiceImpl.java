@@ -104,11 +104,7 @@ public class TaskDataContextServiceImpl implements TaskDataContextService {
 		if (agencyCode == null) {
 			return null;
 		}
-		return taskDataContext.getAgencyDisplayValuesCache().computeIfAbsent(agencyCode, code -> {
-			List<String> names = entityManager.createQuery(
-					"select u.agencyName from UserProfile u where u.agencyNumber = :agencyCd and u.agencyName is not null order by u.id", String.class)
-					.setParameter("agencyCd", code).setMaxResults(1).getResultList();
-			return names.isEmpty() ? code : names.get(0);
-		});
+		return taskDataContext.getAgencyDisplayValuesCache().computeIfAbsent(agencyCode,
+				code -> WorkUserAgenciesServiceImpl.findAgencyName(entityManager, code));
 	}
 }

@@ -41,7 +41,7 @@ public class WorkUserAgenciesServiceImpl implements WorkUserAgenciesService {
 	public Map<String, String> getMappedAgenciesCdsWithNames() {
 		Map<String, String> names = new LinkedHashMap<>();
 		for (String agencyCd : getFullAvailableUserAgenciesCds()) {
-			names.put(agencyCd, findAgencyName(agencyCd));
+			names.put(agencyCd, findAgencyName(entityManager, agencyCd));
 		}
 		return names;
 	}
@@ -94,7 +94,7 @@ public class WorkUserAgenciesServiceImpl implements WorkUserAgenciesService {
 	 * The name of the agency with the given code: the agencyName of a user of that agency, else
 	 * the code itself.
 	 */
-	private String findAgencyName(String agencyCd) {
+	static String findAgencyName(EntityManager entityManager, String agencyCd) {
 		List<String> names = entityManager.createQuery(
 				"select u.agencyName from UserProfile u where u.agencyNumber = :agencyCd and u.agencyName is not null order by u.id", String.class)
 				.setParameter("agencyCd", agencyCd).setMaxResults(1).getResultList();

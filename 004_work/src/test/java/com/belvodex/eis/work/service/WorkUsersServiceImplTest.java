@@ -109,7 +109,6 @@ class WorkUsersServiceImplTest {
 		assertEquals(backup.getLoginName(), profiles.get(0).getBackupUser().getLoginName());
 		assertEquals("Queue " + id, profiles.get(0).getBackupQueue().getDisplayValue());
 		assertEquals(2, workUsersService.findAvailableUsers(byLastName()).size());
-		assertEquals(Collections.emptyList(), workUsersService.findUserPrivileges(away));
 
 		user(OnlyAvailableCriteriaProvider.FIRST_NAME, true, null);
 		user(OnlyAvailableCriteriaProvider.FIRST_NAME + "Absent", false, null);

@@ -42,10 +42,6 @@ public class Activity implements Serializable {
 		return id;
 	}
 
-	public String getEventName() {
-		return eventName;
-	}
-
 	public void setEventName(String eventName) {
 		this.eventName = eventName;
 	}

@@ -12,10 +12,6 @@ public class SpringAppActivity extends Activity {
 
 	private Long corellationId;
 
-	public Long getCorellationId() {
-		return corellationId;
-	}
-
 	public void setCorellationId(Long corellationId) {
 		this.corellationId = corellationId;
 	}

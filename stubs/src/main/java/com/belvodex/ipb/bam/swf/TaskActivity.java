@@ -22,10 +22,6 @@ public class TaskActivity extends Activity {
 
 	private String processKey;
 
-	public Long getCorellationId() {
-		return corellationId;
-	}
-
 	public void setCorellationId(Long corellationId) {
 		this.corellationId = corellationId;
 	}

@@ -25,8 +25,4 @@ public class Messenger {
 	public List<String> getErrors() {
 		return errors;
 	}
-
-	public boolean hasErrors() {
-		return !errors.isEmpty();
-	}
 }

@@ -144,7 +144,7 @@ class QueueServicesTest {
 	@Test
 	void malformedOrConflictingXmlIsReported() throws Exception {
 		Messenger malformed = deploy("<queues><queue id=\"broken" + id + "\"");
-		assertTrue(malformed.hasErrors());
+		assertFalse(malformed.getErrors().isEmpty());
 		assertNull(queueInfoService.getQueueInfo("broken" + id));
 
 		Messenger conflicting = deploy("<queues><queue id=\"twin" + id + "\" name=\"open " + id + "\"/><queue name=\"nameless\"/></queues>");

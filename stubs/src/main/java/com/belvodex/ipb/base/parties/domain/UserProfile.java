@@ -102,10 +102,6 @@ public class UserProfile extends BaseEntity {
 		this.availableForWorkInd = availableForWorkInd;
 	}
 
-	public String getAgencyName() {
-		return agencyName;
-	}
-
 	public void setAgencyName(String agencyName) {
 		this.agencyName = agencyName;
 	}
@@ -114,20 +110,8 @@ public class UserProfile extends BaseEntity {
 		return agencyCds;
 	}
 
-	public void setAgencyCds(Set<String> agencyCds) {
-		this.agencyCds = agencyCds;
-	}
-
 	public Set<String> getPrivileges() {
 		return privileges;
-	}
-
-	public void setPrivileges(Set<String> privileges) {
-		this.privileges = privileges;
-	}
-
-	public UserProfile getManager() {
-		return manager;
 	}
 
 	public void setManager(UserProfile manager) {
