@@ -110,9 +110,7 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 	@Transactional
 	public ProcessInstanceInfo create(ProcessCreateInfo info) {
 		Assert.notNull(info, "info may not be null");
-		for (ProcessCreateInfoInterceptor interceptor : interceptors) {
-			info = interceptor.intercept(info);
-		}
+		info = intercept(info);
 		Assert.hasText(info.getProcessKey(), "the process key may not be empty");
 		Assert.notNull(info.getEntityRef(), "the entity of the process may not be null");
 		List<ProcessDefinition> active = processCreateInfoFactory.findActiveProcessDefinitions(info.getProcessKey());
@@ -134,10 +132,21 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 				processDefinitionId = definitionId;
 			}
 		});
+		return toInstanceInfo(instance, info.getProcessKey());
+	}
+
+	private ProcessCreateInfo intercept(ProcessCreateInfo info) {
+		for (ProcessCreateInfoInterceptor interceptor : interceptors) {
+			info = interceptor.intercept(info);
+		}
+		return info;
+	}
+
+	private ProcessInstanceInfo toInstanceInfo(ProcessInstance instance, String processKey) {
 		ProcessInstanceInfo result = new ProcessInstanceInfo();
 		result.setProcessInstanceId(instance.getProcessInstanceId());
 		result.setProcessDefinitionId(instance.getProcessDefinitionId());
-		result.setProcessKey(info.getProcessKey());
+		result.setProcessKey(processKey);
 		result.setBusinessKey(instance.getBusinessKey());
 		ProcessBusinessContext context = processBusinessContextDao.findByProcessInstanceId(instance.getProcessInstanceId());
 		if (context != null) {
@@ -249,18 +258,10 @@ public class ProcessManagementServiceImpl implements ProcessManagementService {
 					started.add(created);
 				}
 			} else if (repositoryService.createProcessDefinitionQuery().processDefinitionKey(processKey).messageEventSubscriptionName(message).count() > 0) {
+				ProcessCreateInfo intercepted = intercept(info);
 				ProcessInstance instance = managementService
-						.executeCommand(new StartProcessByMessageCommand(info, info.getEntityRef().getEntityRefNo(), message));
-				ProcessInstanceInfo result = new ProcessInstanceInfo();
-				result.setProcessInstanceId(instance.getProcessInstanceId());
-				result.setProcessDefinitionId(instance.getProcessDefinitionId());
-				result.setProcessKey(processKey);
-				result.setBusinessKey(instance.getBusinessKey());
-				ProcessBusinessContext context = processBusinessContextDao.findByProcessInstanceId(instance.getProcessInstanceId());
-				if (context != null) {
-					result.setProcessBusinessContextId(context.getId());
-				}
-				started.add(result);
+						.executeCommand(new StartProcessByMessageCommand(intercepted, intercepted.getEntityRef().getEntityRefNo(), message));
+				started.add(toInstanceInfo(instance, processKey));
 			}
 		}
 		return started;

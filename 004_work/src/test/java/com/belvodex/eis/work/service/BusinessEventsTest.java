@@ -16,6 +16,7 @@ import com.belvodex.eis.work.dto.ExecutionContext;
 import com.belvodex.eis.work.dto.ProcessCreateInfo;
 import com.belvodex.eis.work.dto.ProcessInstanceInfo;
 import com.belvodex.eis.work.dto.SecurityContext;
+import com.belvodex.eis.work.spi.ProcessCreateInfoInterceptor;
 import com.belvodex.eis.work.validation.EventProcessValidationService;
 import com.belvodex.ipb.base.datatypes.EntityRef;
 import com.belvodex.ipb.base.datatypes.Message;
@@ -118,6 +119,18 @@ class BusinessEventsTest {
 		@Override
 		public void handleMessage(ExecutionContext execution) {
 			HANDLED.add("message:" + execution.getAlias());
+		}
+	}
+
+	/** Marks the start info of MessageEvent's processes only (their eventType variable). */
+	@Component
+	static class MessageEventInterceptor implements ProcessCreateInfoInterceptor {
+		@Override
+		public ProcessCreateInfo intercept(ProcessCreateInfo info) {
+			if (info.getVariables() != null && MessageEvent.class.getName().equals(info.getVariables().get("eventType"))) {
+				info.getVariables().put("intercepted", true);
+			}
+			return info;
 		}
 	}
 
@@ -262,6 +275,7 @@ class BusinessEventsTest {
 		assertEquals(1, started.size());
 		assertEquals(messageKey, started.get(0).getProcessKey());
 		assertTrue(atTask(started.get(0).getProcessInstanceId()));
+		assertEquals(true, runtimeService.getVariable(started.get(0).getProcessInstanceId(), "intercepted"));
 		assertEquals(customer, processBusinessContextDao.findByProcessInstanceId(started.get(0).getProcessInstanceId()).getEntityRefNo());
 		assertEquals(Set.of(messageKey, plainKey),
 				processManagementService.createByMessage(new MessageEvent().of(customer), null).stream().map(ProcessInstanceInfo::getProcessKey).collect(Collectors.toSet()));
