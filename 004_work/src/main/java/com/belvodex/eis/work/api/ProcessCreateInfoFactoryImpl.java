@@ -135,6 +135,17 @@ public class ProcessCreateInfoFactoryImpl implements ProcessCreateInfoFactory {
 		return found.isEmpty() ? null : found.get(0);
 	}
 
+	/**
+	 * The EIS extension row (element 'UserTask') of a user task of a deployed definition, or null.
+	 */
+	public EisDefinitionExtension findTaskExtension(String deploymentId, String processKey, String taskKey) {
+		List<EisDefinitionExtension> found = entityManager
+				.createQuery("from EisDefinitionExtension e where e.deploymentId = :deploymentId and e.actProcessModelId = :key "
+						+ "and e.actTaskModelId = :taskKey and e.elementName = 'UserTask' order by e.id", EisDefinitionExtension.class)
+				.setParameter("deploymentId", deploymentId).setParameter("key", processKey).setParameter("taskKey", taskKey).getResultList();
+		return found.isEmpty() ? null : found.get(0);
+	}
+
 	private static Map<String, Object> copy(Map<String, Object> variables) {
 		return variables == null ? new HashMap<>() : new HashMap<>(variables);
 	}

@@ -69,10 +69,15 @@ class ProcessManagementServiceImplTest {
 	}
 
 	private void extension(String deploymentId, String key, Date effective, Date expiration) {
+		extension(deploymentId, key, null, effective, expiration);
+	}
+
+	private void extension(String deploymentId, String key, String task, Date effective, Date expiration) {
 		new TransactionTemplate(transactionManager).execute(s -> {
-			EisDefinitionExtension extension = new EisDefinitionExtension(deploymentId, key, null, "Process");
+			EisDefinitionExtension extension = new EisDefinitionExtension(deploymentId, key, task, task == null ? "Process" : "UserTask");
 			extension.setEffectiveDate(effective);
 			extension.setExpirationDate(expiration);
+			extension.setWarningDate(task == null ? null : "P1D");
 			entityManager.persist(extension);
 			return null;
 		});
@@ -91,7 +96,7 @@ class ProcessManagementServiceImplTest {
 	void startsProcessWithBusinessContextAgencyAndTaskContext() {
 		SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken("starter1", "n/a"));
 		String key = unique("startProc");
-		deploy(key);
+		extension(deploy(key), key, "review", null, null);
 		assertEquals(1, processCreateInfoFactory.countActiveProcessDefinitions(key));
 		String refNo = unique("P");
 		ProcessInstanceInfo info = start(key, refNo);
@@ -108,6 +113,8 @@ class ProcessManagementServiceImplTest {
 				info.getProcessDefinitionId()));
 		Task task = taskService.createTaskQuery().processInstanceId(info.getProcessInstanceId()).singleResult();
 		assertEquals("starter1", taskBusinessContextDao.findByActivitiTaskId(task.getId()).getCreatedBy());
+		long warningHours = (taskBusinessContextDao.findByActivitiTaskId(task.getId()).getWarningDate().getTime() - System.currentTimeMillis()) / 3_600_000L;
+		assertEquals(23, warningHours, "warning in a day, from the task's extension");
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.belvodex.eis.work.activiti.domain.TaskBusinessContext;
 import com.belvodex.eis.work.activiti.domain.TaskBusinessContextHistory;
 import com.belvodex.eis.work.api.ProcessCreateInfoFactoryImpl;
 import com.belvodex.eis.work.dao.TaskBusinessContextHistoryDao;
+import com.belvodex.eis.work.dto.PeriodInfo;
 import com.belvodex.eis.work.dto.ProcessCreateInfo;
 import com.belvodex.eis.work.service.ProcessBusinessContextMapper;
 import com.belvodex.eis.work.service.ProcessBusinessContextService;
@@ -24,7 +25,11 @@ import org.activiti.engine.delegate.event.ActivitiEventType;
 import org.activiti.engine.impl.context.Context;
 import org.activiti.engine.impl.interceptor.Command;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
+import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.persistence.entity.TaskEntity;
+import org.activiti.engine.impl.pvm.process.ProcessDefinitionImpl;
+import org.apache.commons.lang3.StringUtils;
+import org.joda.time.DateTime;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.security.core.Authentication;
@@ -33,7 +38,8 @@ import org.springframework.stereotype.Component;
 
 /**
  * Keeps the business contexts in step with the engine: a process started by a start command
- * (ProcessCreateInfoWrapper) gets its ProcessBusinessContext, every task its TaskBusinessContext;
+ * (ProcessCreateInfoWrapper) gets its ProcessBusinessContext, every task its TaskBusinessContext
+ * (with the warning date that its definition's EIS extension sets as a period from now);
  * completed or deleted tasks and ended processes move them to history. Registered with the engine
  * as a global event listener when the context starts.
  */
@@ -137,6 +143,14 @@ public class WorkEngineEventListener implements ActivitiEventListener, Initializ
 		context.setActTaskInstanceId(task.getId());
 		UserRef user = currentUser();
 		context.setCreatedBy(user != null ? user.getLoginName() : WorkConstants.SYSTEM_ACCOUNT_LOGIN);
+		if (task.getExecution() != null) {
+			ProcessDefinitionImpl definition = task.getExecution().getProcessDefinition();
+			EisDefinitionExtension extension = processCreateInfoFactory.findTaskExtension(((ProcessDefinitionEntity) definition).getDeploymentId(),
+					definition.getKey(), task.getTaskDefinitionKey());
+			if (extension != null && StringUtils.isNotBlank(extension.getWarningDate())) {
+				context.setWarningDate(new DateTime().plus(new PeriodInfo(extension.getWarningDate()).getJodaPeriod()).toDate());
+			}
+		}
 		taskBusinessContextDao.record(context);
 	}
 
