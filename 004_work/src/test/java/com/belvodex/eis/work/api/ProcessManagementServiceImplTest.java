@@ -43,16 +43,14 @@ import static org.junit.jupiter.api.Assertions.*;
 @SpringJUnitConfig(EisConfiguration.class)
 class ProcessManagementServiceImplTest {
 
-	private static final String TYPE = StartTestAgencyResolver.ENTITY_TYPE;
-
-	@Autowired private ProcessManagementService processes;
-	@Autowired private ProcessCreateInfoFactory infos;
-	@Autowired private ProcessBusinessContextService contextService;
-	@Autowired private ProcessBusinessContextDao contexts;
-	@Autowired private ProcessBusinessContextHistoryDao contextHistory;
-	@Autowired private TaskBusinessContextDao taskContexts;
-	@Autowired private TaskBusinessContextHistoryDao taskContextHistory;
-	@Autowired private WorkAgencyReferenceDao agencies;
+	@Autowired private ProcessManagementService processManagementService;
+	@Autowired private ProcessCreateInfoFactory processCreateInfoFactory;
+	@Autowired private ProcessBusinessContextService processBusinessContextService;
+	@Autowired private ProcessBusinessContextDao processBusinessContextDao;
+	@Autowired private ProcessBusinessContextHistoryDao processBusinessContextHistoryDao;
+	@Autowired private TaskBusinessContextDao taskBusinessContextDao;
+	@Autowired private TaskBusinessContextHistoryDao taskBusinessContextHistoryDao;
+	@Autowired private WorkAgencyReferenceDao workAgencyReferenceDao;
 	@Autowired private RepositoryService repositoryService;
 	@Autowired private TaskService taskService;
 	@Autowired private PlatformTransactionManager transactionManager;
@@ -90,7 +88,7 @@ class ProcessManagementServiceImplTest {
 	}
 
 	private ProcessInstanceInfo start(String key, String refNo) {
-		return processes.create(infos.createInfo(new EntityRef(TYPE, refNo),
+		return processManagementService.create(processCreateInfoFactory.createInfo(new EntityRef(StartTestAgencyResolver.ENTITY_TYPE, refNo),
 				new EntityRef("Customer", "C-" + refNo), key, Collections.singletonMap("amount", 5)));
 	}
 
@@ -99,23 +97,23 @@ class ProcessManagementServiceImplTest {
 		SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken("starter1", "n/a"));
 		String key = unique("startProc");
 		extension(deploy(key), key, "review", null, null);
-		assertEquals(1, infos.countActiveProcessDefinitions(key));
+		assertEquals(1, processCreateInfoFactory.countActiveProcessDefinitions(key));
 		String refNo = unique("P");
 		ProcessInstanceInfo info = start(key, refNo);
 
-		ProcessBusinessContext context = contextService.findByActivitiProcessInstanceId(info.getProcessInstanceId());
+		ProcessBusinessContext context = processBusinessContextService.findByActivitiProcessInstanceId(info.getProcessInstanceId());
 		assertEquals(context.getId(), info.getProcessBusinessContextId());
 		assertEquals(refNo, context.getEntityRefNo());
 		assertEquals("C-" + refNo, context.getCustomerNumber());
 		assertEquals("starter1", context.getCreateUser());
 		assertEquals("AG-" + refNo, context.getWorkAgencyReference().getAgencyCode());
-		assertEquals(context.getId(), contextService.findById(context.getId()).getId());
-		assertEquals(1, contextHistory.findBusinessContext(key, refNo, TYPE).size());
-		assertNotNull(contextHistory.findBusinessContext(key, refNo, TYPE,
+		assertEquals(context.getId(), processBusinessContextService.findById(context.getId()).getId());
+		assertEquals(1, processBusinessContextHistoryDao.findBusinessContext(key, refNo, StartTestAgencyResolver.ENTITY_TYPE).size());
+		assertNotNull(processBusinessContextHistoryDao.findBusinessContext(key, refNo, StartTestAgencyResolver.ENTITY_TYPE,
 				info.getProcessDefinitionId()));
 		Task task = taskService.createTaskQuery().processInstanceId(info.getProcessInstanceId()).singleResult();
-		assertEquals("starter1", taskContexts.findByActivitiTaskId(task.getId()).getCreatedBy());
-		long warningHours = (taskContexts.findByActivitiTaskId(task.getId()).getWarningDate().getTime() - System.currentTimeMillis()) / 3_600_000L;
+		assertEquals("starter1", taskBusinessContextDao.findByActivitiTaskId(task.getId()).getCreatedBy());
+		long warningHours = (taskBusinessContextDao.findByActivitiTaskId(task.getId()).getWarningDate().getTime() - System.currentTimeMillis()) / 3_600_000L;
 		assertEquals(23, warningHours, "warning in a day, from the task's extension");
 	}
 
@@ -124,17 +122,17 @@ class ProcessManagementServiceImplTest {
 		String key = unique("manual");
 		deploy(key);
 		PeriodInfo due = new PeriodInfo(2, 0);
-		TaskCreateInfo info = infos.createManualTaskInfo(new TaskCreateInfo.TaskCreateInfoBuilder(
+		TaskCreateInfo info = processCreateInfoFactory.createManualTaskInfo(new TaskCreateInfo.TaskCreateInfoBuilder(
 				new EntityRef("StartTestClaim", unique("CL")), key).description("Call the client").priority(70).duePeriodInfo(due)
 				.warningDate(new Date(1000L)).taskAssignmentInfo(new TaskAssignmentInfo(null, "startQueue", "note")).build());
-		ProcessInstanceInfo created = processes.create(info);
+		ProcessInstanceInfo created = processManagementService.create(info);
 
 		Task task = taskService.createTaskQuery().taskId(created.getTaskId()).singleResult();
 		assertEquals("Call the client", task.getDescription());
 		assertEquals(70, task.getPriority());
 		long days = (task.getDueDate().getTime() - System.currentTimeMillis()) / 3_600_000L;
 		assertTrue(days >= 47 && days <= 48, "due in two days");
-		assertEquals(new Date(1000L), taskContexts.findByActivitiTaskId(task.getId()).getWarningDate());
+		assertEquals(new Date(1000L), taskBusinessContextDao.findByActivitiTaskId(task.getId()).getWarningDate());
 		assertEquals(1, taskService.createTaskQuery().taskId(task.getId()).taskCandidateGroup("startQueue").count());
 		assertEquals(1L, entityManager.createQuery("select count(a) from CreateTaskActivity a where a.taskId = :id and a.processKey = :key")
 				.setParameter("id", task.getId()).setParameter("key", key).getSingleResult());
@@ -148,19 +146,19 @@ class ProcessManagementServiceImplTest {
 		ProcessInstanceInfo info = start(key, refNo);
 		Task task = taskService.createTaskQuery().processInstanceId(info.getProcessInstanceId()).singleResult();
 		Date until = new Date(System.currentTimeMillis() + 86_400_000L);
-		processes.suspendProcess(info.getProcessInstanceId(), until, "waiting", "for documents");
+		processManagementService.suspendProcess(info.getProcessInstanceId(), until, "waiting", "for documents");
 
 		assertTrue(taskService.createTaskQuery().taskId(task.getId()).singleResult().isSuspended());
-		assertEquals(until, contexts.findByProcessInstanceId(info.getProcessInstanceId()).getSuspenseEndDate());
+		assertEquals(until, processBusinessContextDao.findByProcessInstanceId(info.getProcessInstanceId()).getSuspenseEndDate());
 		assertThrows(ActivitiException.class, () -> taskService.complete(task.getId()));
-		assertThrows(IllegalStateException.class, () -> processes.suspendProcess(info.getProcessInstanceId(), until, null, null));
+		assertThrows(IllegalStateException.class, () -> processManagementService.suspendProcess(info.getProcessInstanceId(), until, null, null));
 		Date later = new Date(until.getTime() + 86_400_000L);
-		processes.changeSuspensionDate(info.getProcessInstanceId(), later);
-		assertEquals(later, taskContexts.findByActivitiTaskId(task.getId()).getSuspenseDate());
+		processManagementService.changeSuspensionDate(info.getProcessInstanceId(), later);
+		assertEquals(later, taskBusinessContextDao.findByActivitiTaskId(task.getId()).getSuspenseDate());
 
-		processes.unsuspendProcess(info.getProcessInstanceId());
+		processManagementService.unsuspendProcess(info.getProcessInstanceId());
 		assertFalse(taskService.createTaskQuery().taskId(task.getId()).singleResult().isSuspended());
-		assertNull(taskContexts.findByActivitiTaskId(task.getId()).getSuspenseDate());
+		assertNull(taskBusinessContextDao.findByActivitiTaskId(task.getId()).getSuspenseDate());
 		assertEquals(3L, entityManager.createQuery("select count(a) from Activity a where a.primaryEntityRefNo = :ref and a.eventName in "
 				+ "('TASK_SUSPEND', 'TASK_SUSPENSE_UPDATE', 'TASK_UNSUSPEND')").setParameter("ref", refNo).getSingleResult());
 	}
@@ -174,15 +172,15 @@ class ProcessManagementServiceImplTest {
 		ProcessInstanceInfo info = start(key, refNo);
 		Task task = taskService.createTaskQuery().processInstanceId(info.getProcessInstanceId()).singleResult();
 		taskService.complete(task.getId());
-		taskContexts.recordTaskCompleted(task.getId(), null, "approved");
+		taskBusinessContextDao.recordTaskCompleted(task.getId(), null, "approved");
 
-		assertNull(taskContexts.findByActivitiTaskId(task.getId()));
-		TaskBusinessContextHistory history = taskContextHistory.findBusinessContext(info.getProcessInstanceId(), refNo, key).get(0);
+		assertNull(taskBusinessContextDao.findByActivitiTaskId(task.getId()));
+		TaskBusinessContextHistory history = taskBusinessContextHistoryDao.findBusinessContext(info.getProcessInstanceId(), refNo, key).get(0);
 		assertEquals("closer1", history.getCompletedBy());
 		assertEquals("approved", history.getLastOutcome());
 		assertEquals("AG-" + refNo, history.getAgencyCd());
-		assertNull(contexts.findByProcessInstanceId(info.getProcessInstanceId()));
-		assertNotNull(contextHistory.findById(info.getProcessBusinessContextId()));
+		assertNull(processBusinessContextDao.findByProcessInstanceId(info.getProcessInstanceId()));
+		assertNotNull(processBusinessContextHistoryDao.findById(info.getProcessBusinessContextId()));
 	}
 
 	@Test
@@ -191,34 +189,34 @@ class ProcessManagementServiceImplTest {
 		deploy(key);
 		String refNo = unique("R");
 		ProcessInstanceInfo info = start(key, refNo);
-		EntityRef entity = new EntityRef(TYPE, refNo);
-		assertEquals(1, contexts.findByEntityRef(entity).size());
-		assertEquals(1, contexts.findByEntityAndProcessKey(entity, key).size());
-		assertEquals(1, contexts.findByActProcDefId(info.getProcessDefinitionId()).size());
+		EntityRef entity = new EntityRef(StartTestAgencyResolver.ENTITY_TYPE, refNo);
+		assertEquals(1, processBusinessContextDao.findByEntityRef(entity).size());
+		assertEquals(1, processBusinessContextDao.findByEntityAndProcessKey(entity, key).size());
+		assertEquals(1, processBusinessContextDao.findByActProcDefId(info.getProcessDefinitionId()).size());
 
-		EntityRef renumbered = new EntityRef(TYPE, refNo + "-2");
-		assertEquals(1, contexts.reindexToEntity(entity, renumbered));
-		assertEquals(1, contexts.findByEntityRef(renumbered).size());
+		EntityRef renumbered = new EntityRef(StartTestAgencyResolver.ENTITY_TYPE, refNo + "-2");
+		assertEquals(1, processBusinessContextDao.reindexToEntity(entity, renumbered));
+		assertEquals(1, processBusinessContextDao.findByEntityRef(renumbered).size());
 
-		WorkAgencyReference oldRef = agencies.findWorkAgency("AG-" + refNo, TYPE, "");
+		WorkAgencyReference oldRef = workAgencyReferenceDao.findWorkAgency("AG-" + refNo, StartTestAgencyResolver.ENTITY_TYPE, "");
 		WorkAgencyReference newRef = new WorkAgencyReference();
 		newRef.setAgencyCode("AGX-" + refNo);
-		newRef.setAgencyType(TYPE);
+		newRef.setAgencyType(StartTestAgencyResolver.ENTITY_TYPE);
 		newRef.setTenantId("");
-		assertEquals(1, contexts.reindexToAgency(oldRef, newRef));
-		assertEquals("AGX-" + refNo, contexts.findByProcessInstanceId(info.getProcessInstanceId()).getAgencyCd());
+		assertEquals(1, processBusinessContextDao.reindexToAgency(oldRef, newRef));
+		assertEquals("AGX-" + refNo, processBusinessContextDao.findByProcessInstanceId(info.getProcessInstanceId()).getAgencyCd());
 
-		assertEquals(1, agencies.updateAgency(new WorkAgencyReferenceInfo(TYPE, null, "AGX-" + refNo),
-				new WorkAgencyReferenceInfo(TYPE, null, "AGY-" + refNo)));
+		assertEquals(1, workAgencyReferenceDao.updateAgency(new WorkAgencyReferenceInfo(StartTestAgencyResolver.ENTITY_TYPE, null, "AGX-" + refNo),
+				new WorkAgencyReferenceInfo(StartTestAgencyResolver.ENTITY_TYPE, null, "AGY-" + refNo)));
 		assertEquals("AGY-" + refNo,
-				contexts.findByProcessInstanceId(info.getProcessInstanceId()).getWorkAgencyReference().getAgencyCode());
-		contexts.deleteByActProcessInstanceId(info.getProcessInstanceId());
-		assertNull(contexts.findByProcessInstanceId(info.getProcessInstanceId()));
+				processBusinessContextDao.findByProcessInstanceId(info.getProcessInstanceId()).getWorkAgencyReference().getAgencyCode());
+		processBusinessContextDao.deleteByActProcessInstanceId(info.getProcessInstanceId());
+		assertNull(processBusinessContextDao.findByProcessInstanceId(info.getProcessInstanceId()));
 	}
 
 	@Test
 	void unknownKeyCreatesNothingAndOverlappingDefinitionsThrow() {
-		assertEquals(0, infos.countActiveProcessDefinitions(unique("nokey")));
+		assertEquals(0, processCreateInfoFactory.countActiveProcessDefinitions(unique("nokey")));
 		assertNull(start(unique("nokey"), unique("N")));
 
 		String key = unique("twice");
@@ -227,7 +225,7 @@ class ProcessManagementServiceImplTest {
 		extension(deploy(key), key, past, null);
 		String expired = deploy(key);
 		extension(expired, key, past, past);
-		assertEquals(2, infos.countActiveProcessDefinitions(key));
+		assertEquals(2, processCreateInfoFactory.countActiveProcessDefinitions(key));
 		assertThrows(IllegalStateException.class, () -> start(key, unique("T")));
 	}
 }

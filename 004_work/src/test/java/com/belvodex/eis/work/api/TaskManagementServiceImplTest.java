@@ -28,7 +28,9 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
 import org.activiti.engine.*;
-import org.activiti.engine.delegate.event.*;
+import org.activiti.engine.delegate.event.ActivitiEntityEvent;
+import org.activiti.engine.delegate.event.ActivitiEventListener;
+import org.activiti.engine.delegate.event.ActivitiEventType;
 import org.activiti.engine.task.IdentityLink;
 import org.activiti.engine.task.Task;
 import org.junit.jupiter.api.AfterEach;
@@ -146,8 +148,12 @@ class TaskManagementServiceImplTest {
 		tasks.assignTaskToQueue(new TaskAssignmentInfo(task.getId(), "Q1" + id, "n"));
 		List<Object> assigned = new ArrayList<>();
 		ActivitiEventListener listener = new ActivitiEventListener() {
-			public void onEvent(ActivitiEvent e) { assigned.add(((ActivitiEntityEvent) e).getEntity()); }
-			public boolean isFailOnException() { return false; }
+			public void onEvent(org.activiti.engine.delegate.event.ActivitiEvent e) {
+				assigned.add(((ActivitiEntityEvent) e).getEntity());
+			}
+			public boolean isFailOnException() {
+				return false;
+			}
 		};
 		runtimeService.addEventListener(listener, ActivitiEventType.TASK_ASSIGNED);
 		managementService.executeCommand(new AssignToQueueCmd(task.getId(), "u" + id, "Q2" + id));
