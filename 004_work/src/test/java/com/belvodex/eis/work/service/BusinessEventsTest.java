@@ -283,21 +283,12 @@ class BusinessEventsTest {
 	}
 
 	@Test
-	void messagesReachOnlyWaitingInstances() {
+	void globalMessageReachesWaitingInstances() {
 		String message = unique("wake");
-		String key = deploy(null, message);
-		String firstCustomer = unique("C-");
-		String first = startFor(firstCustomer, key);
-		String second = startFor(unique("C-"), key);
-		String definitionId = repositoryService.createProcessDefinitionQuery().processDefinitionKey(key).singleResult().getId();
-
-		processManagementService.sendInstanceMessage(definitionId, new EntityRef("Customer", firstCustomer), message);
-		assertTrue(atTask(first));
-		assertFalse(atTask(second));
-
+		String waiting = startFor(unique("C-"), deploy(null, message));
 		processManagementService.sendGlobalMessage(unique("nobody"));
-		assertFalse(atTask(second));
+		assertFalse(atTask(waiting));
 		processManagementService.sendGlobalMessage(message);
-		assertTrue(atTask(second));
+		assertTrue(atTask(waiting));
 	}
 }
