@@ -41,9 +41,10 @@ public class BusinessEventLifecycleManagerImpl implements BusinessEventLifecycle
 	private List<BusinessEventHandler> businessEventHandlers = Collections.emptyList();
 
 	/**
-	 * For each binding of the event: an event binding starts its process with the variables mapped
-	 * from the event; a message binding sends its alias as a message to its scope. Then the handlers
-	 * that support the event get the execution context.
+	 * For each binding of the event: an event binding (or one without a type, as addEventProcessKey
+	 * stores it) starts its process with the variables mapped from the event; a message binding
+	 * sends its alias as a message to its scope. Then the handlers that support the event get the
+	 * execution context.
 	 */
 	@Override
 	@Transactional
@@ -51,7 +52,7 @@ public class BusinessEventLifecycleManagerImpl implements BusinessEventLifecycle
 		for (EventProcess eventProcess : eventProcessRegistry.retrieveEventProcessDefinitions(businessEvent)) {
 			LOGGER.debug("Business event {} triggers {}", businessEvent, eventProcess);
 			ExecutionContext execution = new ExecutionContext(eventProcess, businessEvent);
-			if (eventProcess.getEventType() == EventType.event) {
+			if (eventProcess.getEventType() != EventType.message) {
 				String processKey = eventProcess.getProcessKey();
 				processManagementService.create(new ProcessCreateInfo(businessEvent, processKey, formMappingService.mapEventToTypeVars(businessEvent, processKey)));
 				for (BusinessEventHandler handler : supportingHandlers(execution)) {

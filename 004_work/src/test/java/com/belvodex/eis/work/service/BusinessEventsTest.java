@@ -204,6 +204,8 @@ class BusinessEventsTest {
 
 		eventProcessDao.addEventProcessKey(BindingEvent.class.getName(), key);
 		assertTrue(eventProcessDao.findProcessKeysForEvent(BindingEvent.class.getName()).contains(key));
+		lifecycleManager.manageBusinessEvent(new BindingEvent().of(unique("C-")));
+		assertEquals(1, runtimeService.createProcessInstanceQuery().processDefinitionKey(key).count());
 		eventProcessDao.removeProcessTypeFromEntityType(BindingEvent.class.getName(), key);
 		assertTrue(eventProcessDao.findEventProcessesByProcessKey(key).isEmpty());
 	}
