@@ -114,14 +114,6 @@ public class PartyLuceneIndex implements Closeable {
     }
 
     /**
-     * Adds the document as a new one.
-     */
-    public void add(Map<String, Collection<Object>> fieldValueMap) {
-        Document document = toDocument(fieldValueMap);
-        write(() -> writer.addDocument(document));
-    }
-
-    /**
      * Every hit of the query, best first, as field maps.
      */
     public List<Map<String, Collection<Object>>> search(Query query) {

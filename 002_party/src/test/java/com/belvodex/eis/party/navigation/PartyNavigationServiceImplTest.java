@@ -30,27 +30,21 @@ class PartyNavigationServiceImplTest {
         List<NavigationReferenceDTO> result = partyNavigationService.resolveNavigations(Arrays.asList(policy, unknown, claim));
 
         assertEquals(3, result.size());
-        assertEquals("policy/P-100", result.get(0).getFlowUrl());
+        assertEquals("NavTestPolicy/P-100", result.get(0).getFlowUrl());
         assertEquals("Insured", result.get(0).getRole());
         assertNull(result.get(1));
-        assertEquals("claim/C-200", result.get(2).getFlowUrl());
+        assertEquals("NavTestClaim/C-200", result.get(2).getFlowUrl());
         assertEquals("Claimant", result.get(2).getRole());
-    }
-
-    private static NavigationReferenceDTO toDto(String flow, NavigationReference ref) {
-        NavigationReferenceDTO dto = new NavigationReferenceDTO();
-        dto.setEntity(ref.getEISObjectName());
-        dto.setReferenceNo(ref.getEisObjectNumber());
-        dto.setRole(ref.getRole().name());
-        dto.setFlowUrl(flow + "/" + ref.getEisObjectNumber());
-        return dto;
     }
 
     @Component
     static class PolicyResolver implements PartyNavigationResolver {
         @Override
         public NavigationReferenceDTO resolveNavigation(NavigationReference navigationRef) {
-            return toDto("policy", navigationRef);
+            NavigationReferenceDTO dto = new NavigationReferenceDTO();
+            dto.setRole(navigationRef.getRole().name());
+            dto.setFlowUrl(getResolvingClassName() + "/" + navigationRef.getEisObjectNumber());
+            return dto;
         }
 
         @Override
@@ -60,12 +54,7 @@ class PartyNavigationServiceImplTest {
     }
 
     @Component
-    static class ClaimResolver implements PartyNavigationResolver {
-        @Override
-        public NavigationReferenceDTO resolveNavigation(NavigationReference navigationRef) {
-            return toDto("claim", navigationRef);
-        }
-
+    static class ClaimResolver extends PolicyResolver {
         @Override
         public String getResolvingClassName() {
             return "NavTestClaim";
