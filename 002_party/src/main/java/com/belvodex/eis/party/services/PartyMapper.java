@@ -615,7 +615,7 @@ public class PartyMapper {
      * The NULL sentinel, and the lower-case "null" of older documents, reads back as null.
      */
     private static String fromIndex(String token) {
-        return NULL.equalsIgnoreCase(token) ? null : token;
+        return NULL.equals(token) || "null".equals(token) ? null : token;
     }
 
     /**
