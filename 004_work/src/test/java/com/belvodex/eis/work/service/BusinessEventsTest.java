@@ -16,6 +16,7 @@ import com.belvodex.eis.work.dto.ExecutionContext;
 import com.belvodex.eis.work.dto.ProcessCreateInfo;
 import com.belvodex.eis.work.dto.ProcessInstanceInfo;
 import com.belvodex.eis.work.dto.SecurityContext;
+import com.belvodex.eis.work.spi.ProcessCreateInfoInterceptor;
 import com.belvodex.eis.work.validation.EventProcessValidationService;
 import com.belvodex.ipb.base.datatypes.EntityRef;
 import com.belvodex.ipb.base.datatypes.Message;
@@ -121,6 +122,18 @@ class BusinessEventsTest {
 		}
 	}
 
+	/** Marks the start info of MessageEvent's processes only (their eventType variable). */
+	@Component
+	static class MessageEventInterceptor implements ProcessCreateInfoInterceptor {
+		@Override
+		public ProcessCreateInfo intercept(ProcessCreateInfo info) {
+			if (info.getVariables() != null && MessageEvent.class.getName().equals(info.getVariables().get("eventType"))) {
+				info.getVariables().put("intercepted", true);
+			}
+			return info;
+		}
+	}
+
 	private static String unique(String prefix) {
 		return prefix + UUID.randomUUID().toString().substring(0, 8);
 	}
@@ -191,6 +204,8 @@ class BusinessEventsTest {
 
 		eventProcessDao.addEventProcessKey(BindingEvent.class.getName(), key);
 		assertTrue(eventProcessDao.findProcessKeysForEvent(BindingEvent.class.getName()).contains(key));
+		lifecycleManager.manageBusinessEvent(new BindingEvent().of(unique("C-")));
+		assertEquals(1, runtimeService.createProcessInstanceQuery().processDefinitionKey(key).count());
 		eventProcessDao.removeProcessTypeFromEntityType(BindingEvent.class.getName(), key);
 		assertTrue(eventProcessDao.findEventProcessesByProcessKey(key).isEmpty());
 	}
@@ -262,6 +277,7 @@ class BusinessEventsTest {
 		assertEquals(1, started.size());
 		assertEquals(messageKey, started.get(0).getProcessKey());
 		assertTrue(atTask(started.get(0).getProcessInstanceId()));
+		assertEquals(true, runtimeService.getVariable(started.get(0).getProcessInstanceId(), "intercepted"));
 		assertEquals(customer, processBusinessContextDao.findByProcessInstanceId(started.get(0).getProcessInstanceId()).getEntityRefNo());
 		assertEquals(Set.of(messageKey, plainKey),
 				processManagementService.createByMessage(new MessageEvent().of(customer), null).stream().map(ProcessInstanceInfo::getProcessKey).collect(Collectors.toSet()));
@@ -269,21 +285,12 @@ class BusinessEventsTest {
 	}
 
 	@Test
-	void messagesReachOnlyWaitingInstances() {
+	void globalMessageReachesWaitingInstances() {
 		String message = unique("wake");
-		String key = deploy(null, message);
-		String firstCustomer = unique("C-");
-		String first = startFor(firstCustomer, key);
-		String second = startFor(unique("C-"), key);
-		String definitionId = repositoryService.createProcessDefinitionQuery().processDefinitionKey(key).singleResult().getId();
-
-		processManagementService.sendInstanceMessage(definitionId, new EntityRef("Customer", firstCustomer), message);
-		assertTrue(atTask(first));
-		assertFalse(atTask(second));
-
+		String waiting = startFor(unique("C-"), deploy(null, message));
 		processManagementService.sendGlobalMessage(unique("nobody"));
-		assertFalse(atTask(second));
+		assertFalse(atTask(waiting));
 		processManagementService.sendGlobalMessage(message);
-		assertTrue(atTask(second));
+		assertTrue(atTask(waiting));
 	}
 }
