@@ -10,6 +10,7 @@ import com.belvodex.eis.work.domain.TaskActionHistory.TaskActionType;
 import com.belvodex.eis.work.dto.TaskActionHistoryDto;
 import com.belvodex.eis.work.service.TaskActionHistoryService;
 import com.belvodex.eis.work.service.TaskQueryDtoAssembler;
+import com.belvodex.eis.work.utils.WorkTaskUtils;
 import com.belvodex.ipb.base.datatypes.UserRef;
 
 import java.util.Date;
@@ -23,8 +24,6 @@ import org.activiti.engine.runtime.ProcessInstance;
 import org.activiti.engine.task.Task;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Component;
 import org.springframework.util.Assert;
 
@@ -156,8 +155,8 @@ public class ProcessSuspensionSupport {
 		return StringUtils.substringBefore(instance.getProcessDefinitionId(), ":");
 	}
 
-	static UserRef currentUser() {
-		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-		return authentication == null ? null : UserRef.builder().setLoginName(authentication.getName()).build();
+	public static UserRef currentUser() {
+		String login = WorkTaskUtils.currentLogin();
+		return login == null ? null : UserRef.builder().setLoginName(login).build();
 	}
 }

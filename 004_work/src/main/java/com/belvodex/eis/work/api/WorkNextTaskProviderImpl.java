@@ -7,6 +7,7 @@ import com.belvodex.eis.work.domain.AssignToQueueAndUserCmd;
 import com.belvodex.eis.work.dto.TaskStatus;
 import com.belvodex.eis.work.query.TaskQueryImpl;
 import com.belvodex.eis.work.query.dto.TaskQueryDto;
+import com.belvodex.eis.work.utils.WorkTaskUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +17,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -49,8 +48,8 @@ public class WorkNextTaskProviderImpl implements WorkNextTaskProvider {
     @Override
     @Transactional
     public TaskQueryDto findNextTask() {
-        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-        if (authentication == null) {
+        String login = WorkTaskUtils.currentLogin();
+        if (login == null) {
             throw new IllegalStateException("No signed-in user");
         }
         List<String> queueIds = new ArrayList<>();
@@ -67,7 +66,6 @@ public class WorkNextTaskProviderImpl implements WorkNextTaskProvider {
         }
         TaskQueryDto task = next.get(0);
         if (workPropertyProvider.isGetNextTaskEnabled()) {
-            String login = authentication.getName();
             managementService.executeCommand(new AssignToQueueAndUserCmd(task.getTaskId(), login, task.getTaskQueue()));
             workEventPublisher.publishTaskGetNextBamEvent(task);
             task.setTaskAssignee(login);

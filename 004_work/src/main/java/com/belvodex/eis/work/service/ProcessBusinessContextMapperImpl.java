@@ -9,6 +9,7 @@ import com.belvodex.eis.work.domain.WorkAgencyReference;
 import com.belvodex.eis.work.dto.ProcessCreateInfo;
 import com.belvodex.eis.work.dto.WorkAgencyReferenceInfo;
 import com.belvodex.eis.work.spi.ProcessCreateExtensionMapper;
+import com.belvodex.eis.work.utils.WorkTaskUtils;
 import com.belvodex.ipb.base.datatypes.EntityRef;
 
 import java.util.Collections;
@@ -16,8 +17,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Component;
 import org.springframework.util.Assert;
 
@@ -115,7 +114,7 @@ public class ProcessBusinessContextMapperImpl implements ProcessBusinessContextM
 	}
 
 	static String currentLogin() {
-		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-		return authentication != null && authentication.getName() != null ? authentication.getName() : WorkConstants.SYSTEM_ACCOUNT_LOGIN;
+		String login = WorkTaskUtils.currentLogin();
+		return login != null ? login : WorkConstants.SYSTEM_ACCOUNT_LOGIN;
 	}
 }

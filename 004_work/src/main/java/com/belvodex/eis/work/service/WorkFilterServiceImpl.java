@@ -10,6 +10,7 @@ import com.belvodex.eis.work.dto.ValidationMessage;
 import com.belvodex.eis.work.query.dto.WorkFilterDto;
 import com.belvodex.eis.work.utils.PredefinedFilterDefaultComparator;
 import com.belvodex.eis.work.utils.WorkErrorMessageCodes;
+import com.belvodex.eis.work.utils.WorkTaskUtils;
 import com.belvodex.ipb.base.datatypes.ResultStatus;
 import com.belvodex.ipb.base.datatypes.ValidationException;
 
@@ -25,8 +26,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -61,7 +60,7 @@ public class WorkFilterServiceImpl implements WorkFilterService {
 	@Transactional
 	public WorkFilter saveNewFilter(WorkFilterDto workFilterDto) {
 		if (StringUtils.isBlank(workFilterDto.getOwner())) {
-			workFilterDto.setOwner(currentLogin());
+			workFilterDto.setOwner(WorkTaskUtils.currentLogin());
 		}
 		if (workFilterDto.getType() == null) {
 			workFilterDto.setType(WorkFilterType.PRIVATE);
@@ -167,8 +166,4 @@ public class WorkFilterServiceImpl implements WorkFilterService {
 		}
 	}
 
-	private static String currentLogin() {
-		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-		return authentication == null ? null : authentication.getName();
-	}
 }

@@ -2,6 +2,7 @@ package com.belvodex.eis.work.service;
 
 import com.belvodex.eis.work.dao.WorkUserProfileDao;
 import com.belvodex.eis.work.dto.WorkUserProfile;
+import com.belvodex.eis.work.utils.WorkTaskUtils;
 import com.belvodex.ipb.base.parties.domain.UserProfile;
 
 import java.util.ArrayList;
@@ -15,8 +16,6 @@ import javax.persistence.PersistenceContext;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -85,8 +84,8 @@ public class WorkUserAgenciesServiceImpl implements WorkUserAgenciesService {
 
 	@Override
 	public List<String> findCurrentUserAgencyCds() {
-		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-		WorkUserProfile profile = authentication == null ? null : workUserProfileDao.findWorkUserProfile(authentication.getName());
+		String login = WorkTaskUtils.currentLogin();
+		WorkUserProfile profile = login == null ? null : workUserProfileDao.findWorkUserProfile(login);
 		return findAgencyCds(profile == null ? null : profile.getUser());
 	}
 

@@ -10,10 +10,20 @@ import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.util.Assert;
 
 @Internal
 public class WorkTaskUtils {
+
+    /**
+     * The signed-in user's login, or null when nobody is signed in.
+     */
+    public static String currentLogin() {
+        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
+        return authentication == null ? null : authentication.getName();
+    }
 
     /**
      * Returns the group id of the first "candidate" link with a non-empty group. Link order

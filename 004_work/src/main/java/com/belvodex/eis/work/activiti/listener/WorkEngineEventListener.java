@@ -9,6 +9,7 @@ import com.belvodex.eis.work.activiti.domain.ProcessBusinessContext;
 import com.belvodex.eis.work.activiti.domain.TaskBusinessContext;
 import com.belvodex.eis.work.activiti.domain.TaskBusinessContextHistory;
 import com.belvodex.eis.work.api.ProcessCreateInfoFactoryImpl;
+import com.belvodex.eis.work.api.ProcessSuspensionSupport;
 import com.belvodex.eis.work.dao.TaskBusinessContextHistoryDao;
 import com.belvodex.eis.work.dto.PeriodInfo;
 import com.belvodex.eis.work.dto.ProcessCreateInfo;
@@ -32,8 +33,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTime;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Component;
 
 /**
@@ -95,7 +94,7 @@ public class WorkEngineEventListener implements ActivitiEventListener, Initializ
 			break;
 		case TASK_COMPLETED:
 			if (entity instanceof TaskEntity) {
-				recordTaskEnd((TaskEntity) entity, currentUser());
+				recordTaskEnd((TaskEntity) entity, ProcessSuspensionSupport.currentUser());
 			}
 			break;
 		case ENTITY_DELETED:
@@ -141,7 +140,7 @@ public class WorkEngineEventListener implements ActivitiEventListener, Initializ
 		}
 		TaskBusinessContext context = new TaskBusinessContext();
 		context.setActTaskInstanceId(task.getId());
-		UserRef user = currentUser();
+		UserRef user = ProcessSuspensionSupport.currentUser();
 		context.setCreatedBy(user != null ? user.getLoginName() : WorkConstants.SYSTEM_ACCOUNT_LOGIN);
 		if (task.getExecution() != null) {
 			ProcessDefinitionImpl definition = task.getExecution().getProcessDefinition();
@@ -169,8 +168,4 @@ public class WorkEngineEventListener implements ActivitiEventListener, Initializ
 		}
 	}
 
-	private static UserRef currentUser() {
-		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-		return authentication == null ? null : UserRef.builder().setLoginName(authentication.getName()).build();
-	}
 }

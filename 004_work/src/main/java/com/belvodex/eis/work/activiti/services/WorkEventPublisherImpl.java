@@ -25,6 +25,7 @@ import com.belvodex.eis.work.domain.bam.WorkInquiryActivity;
 import com.belvodex.eis.work.dto.AttachmentInfo;
 import com.belvodex.eis.work.dto.TaskAssignmentInfo;
 import com.belvodex.eis.work.query.dto.TaskQueryDto;
+import com.belvodex.eis.work.utils.WorkTaskUtils;
 import com.belvodex.epb.security.model.UserStatus;
 import com.belvodex.ipb.bam.domain.Activity;
 import com.belvodex.ipb.bam.domain.AuditActivity;
@@ -45,8 +46,6 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.security.core.Authentication;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -164,7 +163,7 @@ public class WorkEventPublisherImpl implements WorkEventPublisher {
 	public void publishTaskGetNextBamEvent(TaskQueryDto originalTaskQuery) {
 		AssignByGetMyNewTaskActivity activity = fromTask(new AssignByGetMyNewTaskActivity(), originalTaskQuery);
 		// get-next assigns the task to the signed-in user, taken from the queue it waited in
-		activity.setTaskAssignee(currentUser());
+		activity.setTaskAssignee(WorkTaskUtils.currentLogin());
 		if (originalTaskQuery != null) {
 			activity.setTaskQueue(originalTaskQuery.getTaskQueue());
 			activity.setReferencedUser(originalTaskQuery.getTaskAssignee());
@@ -242,7 +241,7 @@ public class WorkEventPublisherImpl implements WorkEventPublisher {
 	public void publishUserWorkTaskListInquiryBamEvent() {
 		TaskListInquiryActivity activity = new TaskListInquiryActivity();
 		activity.setPrimaryEntityClass(USER_ENTITY);
-		activity.setPrimaryEntityRefNo(currentUser());
+		activity.setPrimaryEntityRefNo(WorkTaskUtils.currentLogin());
 		store(activity, USER_WORK_TASK_LIST_INQUIRY);
 	}
 
@@ -353,7 +352,7 @@ public class WorkEventPublisherImpl implements WorkEventPublisher {
 	private void storeAccessMyProfile(Long time, String eventName) {
 		AccessMyProfileActivity activity = new AccessMyProfileActivity(time);
 		activity.setPrimaryEntityClass(USER_ENTITY);
-		activity.setPrimaryEntityRefNo(currentUser());
+		activity.setPrimaryEntityRefNo(WorkTaskUtils.currentLogin());
 		if (time != null) {
 			activity.setEventDate(new Date(time));
 		}
@@ -440,14 +439,9 @@ public class WorkEventPublisherImpl implements WorkEventPublisher {
 		return user == null ? null : user.getLoginName();
 	}
 
-	private static String currentUser() {
-		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-		return authentication == null ? null : authentication.getName();
-	}
-
 	private void store(Activity activity, String eventName) {
 		activity.setEventName(eventName);
-		activity.setUserName(currentUser());
+		activity.setUserName(WorkTaskUtils.currentLogin());
 		entityManager.persist(activity);
 		LOG.debug("Stored activity {} of user {}", eventName, activity.getUserName());
 	}
