@@ -122,8 +122,8 @@ public class TaskManagementServiceImpl implements TaskManagementService {
 	@Transactional
 	public ResultStatus completeTask(String taskKey, Map<String, String> properties, String customTaskBusinessCode,
 			TaskActionPerformerType performerType) {
-		if (properties == null) {
-			throw new IllegalArgumentException("properties may not be null");
+		if (properties == null || properties.isEmpty()) {
+			throw new IllegalArgumentException("properties may not be empty");
 		}
 		Task task = findActiveTask(taskKey);
 		TaskQueryDto original = taskQueryDtoAssembler.toDto(task);

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -28,8 +27,6 @@ public class TaskTimerEventAsyncTaskFactoryImpl implements TaskTimerEventAsyncTa
 
 	private static final int DEFAULT_BATCH_SIZE = 100;
 
-	private final Map<String, Date> lastPolls = new ConcurrentHashMap<>();
-
 	@Autowired
 	private WorkQueryProviderFacade workQueryProvider;
 
@@ -39,7 +36,6 @@ public class TaskTimerEventAsyncTaskFactoryImpl implements TaskTimerEventAsyncTa
 			throw new IllegalArgumentException("Unknown timer event type " + eventType);
 		}
 		Date now = new Date();
-		Date lastPoll = lastPolls.put(eventType, now);
 		TaskTimerEventQueryFilter filter = new TaskTimerEventQueryFilter();
 		filter.setEventType(eventType);
 		filter.setEventDate(now);
@@ -47,7 +43,7 @@ public class TaskTimerEventAsyncTaskFactoryImpl implements TaskTimerEventAsyncTa
 		String batchSize = params == null ? null : params.get(BATCH_SIZE_PARAM);
 		List<AsyncTaskInfo> infos = new ArrayList<>();
 		for (List<String> batch : Lists.partition(taskIds, batchSize == null ? DEFAULT_BATCH_SIZE : Integer.parseInt(batchSize))) {
-			infos.add(new AsyncTaskInfo(eventType, params, lastPoll, now, batch));
+			infos.add(new AsyncTaskInfo(eventType, now, batch));
 		}
 		return infos;
 	}

@@ -116,18 +116,19 @@ class TaskManagementServiceImplTest {
 		assertEquals("worker" + id, actionHistoryDao.findLastPerformer(task.getId()));
 		assertEquals("CODE-" + id, actionHistoryDao.findLastActionByType(task.getId(), TaskActionType.COMPLETE).getReason());
 		assertEquals(1, activities("TASK_COMPLETE", task.getId()));
-		assertThrows(IllegalStateException.class, () -> tasks.completeTask(task.getId(), new HashMap<>()));
+		assertThrows(IllegalStateException.class, () -> tasks.completeTask(task.getId(), Collections.singletonMap("outcome", "again")));
 	}
 
 	@Test
 	void refusesUnknownTasksOtherUsersTasksAndEmptyArguments() {
 		Task task = start("owner" + id);
 		signIn("intruder" + id);
-		ResultStatus denied = tasks.completeTask(task.getId(), new HashMap<>());
+		Map<String, String> properties = Collections.singletonMap("outcome", "done");
+		ResultStatus denied = tasks.completeTask(task.getId(), properties);
 		assertFalse(denied.isSuccess());
 		assertTrue(taskInfo.isTaskActive(task.getId()));
-		assertThrows(IllegalStateException.class, () -> tasks.completeTask("no-such-task", new HashMap<>()));
-		assertThrows(IllegalArgumentException.class, () -> tasks.completeTask(task.getId(), null));
+		assertThrows(IllegalStateException.class, () -> tasks.completeTask("no-such-task", properties));
+		assertThrows(IllegalArgumentException.class, () -> tasks.completeTask(task.getId(), new HashMap<>()));
 		assertThrows(IllegalArgumentException.class, () -> tasks.assignTaskToQueue(new TaskAssignmentInfo(task.getId(), "", "n")));
 	}
 
