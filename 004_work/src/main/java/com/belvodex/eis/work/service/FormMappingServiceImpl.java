@@ -67,7 +67,7 @@ public class FormMappingServiceImpl implements FormMappingService {
 	}
 
 	private Map<String, Object> map(BusinessEvent businessEvent, StartFormData form) {
-		Map<String, String> paths = variablePaths(form.getProcessDefinition().getId());
+		Map<String, String> paths = variablePaths(form.getProcessDefinition());
 		BeanWrapper event = PropertyAccessorFactory.forBeanPropertyAccess(businessEvent);
 		Map<String, Object> vars = Maps.newLinkedHashMap();
 		for (FormProperty property : form.getFormProperties()) {
@@ -82,12 +82,12 @@ public class FormMappingServiceImpl implements FormMappingService {
 	}
 
 	/**
-	 * The variable names of the start form fields, from the model.
+	 * The variable names of the start form fields, from the model of the definition's own process.
 	 */
-	private Map<String, String> variablePaths(String processDefinitionId) {
+	private Map<String, String> variablePaths(ProcessDefinition definition) {
 		Map<String, String> paths = Maps.newHashMap();
-		BpmnModel model = repositoryService.getBpmnModel(processDefinitionId);
-		for (FlowElement element : model.getMainProcess().getFlowElements()) {
+		BpmnModel model = repositoryService.getBpmnModel(definition.getId());
+		for (FlowElement element : model.getProcessById(definition.getKey()).getFlowElements()) {
 			if (element instanceof StartEvent) {
 				for (org.activiti.bpmn.model.FormProperty property : ((StartEvent) element).getFormProperties()) {
 					paths.put(property.getId(), property.getVariable());

@@ -196,5 +196,13 @@ class FormServicesTest {
 		assertEquals(ClaimEvent.class.getName(), typed.get("eventType"));
 		assertTrue(typed.get("businessEventDate") instanceof Date);
 		assertEquals("01.01.1970", formMappingService.mapEventToStringVars(new ClaimEvent(), KEY).get("due"));
+
+		// the variable path of a field comes from the process asked for, not from the first process of its file
+		String twoProcesses = "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" xmlns:activiti=\"http://activiti.org/bpmn\" targetNamespace=\"t\">"
+				+ "<process id=\"formsFirst\" isExecutable=\"true\"><startEvent id=\"s1\"/></process><process id=\"formsSecond\" isExecutable=\"true\">"
+				+ "<startEvent id=\"s2\"><extensionElements><activiti:formProperty id=\"total\" type=\"long\" variable=\"amount\"/></extensionElements>"
+				+ "</startEvent></process></definitions>";
+		deploymentService.deploy(new ByteArrayInputStream(twoProcesses.getBytes(StandardCharsets.UTF_8)), "formsTwo.bpmn20.xml");
+		assertEquals(42L, formMappingService.mapEventToTypeVars(new ClaimEvent(), "formsSecond").get("total"));
 	}
 }
