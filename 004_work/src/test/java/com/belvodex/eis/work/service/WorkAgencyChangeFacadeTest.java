@@ -13,7 +13,6 @@ import com.belvodex.eis.work.events.WorkAgencyChangeEvent;
 import com.belvodex.ipb.base.datatypes.EntityRef;
 import com.belvodex.ipb.base.datatypes.ValidationException;
 
-import org.activiti.engine.RepositoryService;
 import org.activiti.engine.TaskService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -28,6 +27,8 @@ import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -47,7 +48,7 @@ class WorkAgencyChangeFacadeTest {
 	@Autowired
 	private TaskBusinessContextHistoryDao taskBusinessContextHistoryDao;
 	@Autowired
-	private RepositoryService repositoryService;
+	private ProcessDefinitionDeploymentService deploymentService;
 	@Autowired
 	private TaskService taskService;
 	@Autowired
@@ -67,11 +68,16 @@ class WorkAgencyChangeFacadeTest {
 	@Test
 	void movesActiveAndCompletedWorkFromAgencyAToB() {
 		deploy();
+		deploy(key + "Claim", AgencyMoveTestResolver.OTHER_ENTITY_TYPE);
 		ProcessInstanceInfo completed = start(agencyA + "/1");
 		ProcessInstanceInfo open = start(agencyA + "/2");
 		ProcessInstanceInfo assigned = start(agencyA + "/3");
 		ProcessInstanceInfo other = start(key + "C/4");
+		// a completed task of another entity type under the same agency code stays with it
+		ProcessInstanceInfo claim = processManagementService.create(processCreateInfoFactory.createInfo(
+				new EntityRef(AgencyMoveTestResolver.OTHER_ENTITY_TYPE, agencyA + "/5"), null, key + "Claim", Collections.emptyMap()));
 		taskService.complete(taskService.createTaskQuery().processInstanceId(completed.getProcessInstanceId()).singleResult().getId());
+		taskService.complete(taskService.createTaskQuery().processInstanceId(claim.getProcessInstanceId()).singleResult().getId());
 		taskService.setAssignee(taskService.createTaskQuery().processInstanceId(assigned.getProcessInstanceId()).singleResult().getId(), key + "user");
 		signIn(WorkPrivileges.MYWORK_CHANGE_TASK_AGENCY);
 
@@ -80,6 +86,7 @@ class WorkAgencyChangeFacadeTest {
 		assertEquals(agencyA, agencyOf(assigned));
 		assertEquals(key + "C", agencyOf(other));
 		assertEquals(agencyB, taskBusinessContextHistoryDao.findBusinessContext(completed.getProcessInstanceId(), agencyA + "/1", key).get(0).getAgencyCd());
+		assertEquals(agencyA, taskBusinessContextHistoryDao.findBusinessContext(claim.getProcessInstanceId(), agencyA + "/5", key + "Claim").get(0).getAgencyCd());
 
 		assertEquals(1, facade.updateWorkAgency(agency(agencyA), agency(agencyB), false));
 		assertEquals(agencyB, agencyOf(assigned));
@@ -112,10 +119,15 @@ class WorkAgencyChangeFacadeTest {
 	}
 
 	private void deploy() {
-		String bpmn = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' targetNamespace='t'><process id='" + key
-				+ "' isExecutable='true'><startEvent id='s'/><sequenceFlow id='f1' sourceRef='s' targetRef='review'/>"
+		deploy(key, AgencyMoveTestResolver.ENTITY_TYPE);
+	}
+
+	private void deploy(String processKey, String entityType) {
+		String bpmn = "<definitions xmlns='http://www.omg.org/spec/BPMN/20100524/MODEL' xmlns:eis='http://www.exigeninsurance.com/bpmn' targetNamespace='t'>"
+				+ "<process id='" + processKey + "' isExecutable='true'><extensionElements><eis:entityType value='" + entityType + "'/></extensionElements>"
+				+ "<startEvent id='s'/><sequenceFlow id='f1' sourceRef='s' targetRef='review'/>"
 				+ "<userTask id='review' name='Review'/><sequenceFlow id='f2' sourceRef='review' targetRef='e'/><endEvent id='e'/></process></definitions>";
-		repositoryService.createDeployment().addString(key + ".bpmn20.xml", bpmn).deploy();
+		deploymentService.deploy(new ByteArrayInputStream(bpmn.getBytes(StandardCharsets.UTF_8)), processKey + ".bpmn20.xml");
 	}
 
 	private ProcessInstanceInfo start(String refNo) {
