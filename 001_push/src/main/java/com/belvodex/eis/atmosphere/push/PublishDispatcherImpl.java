@@ -29,8 +29,9 @@ public class PublishDispatcherImpl implements PublishDispatcher {
 	public Future<NotificationMessage> dispatchScheduleMessage(String channel, NotificationMessage message, int interval, TimeUnit timeUnit) {
 		LOGGER.debug("Scheduling message {} to channel {} in {} {}", message.getId(), channel, interval, timeUnit);
 		Broadcaster broadcaster = lookupChannel(channel);
-		// the broadcaster holds a message with no positive delay until its next broadcast
-		Future<?> future = interval > 0 ? broadcaster.delayBroadcast(message, interval, timeUnit) : broadcaster.broadcast(message);
+		// the broadcaster's own scheduler broadcasts it once the interval has passed, whatever the channel broadcasts meanwhile
+		Future<?> future = interval > 0 ? broadcaster.getBroadcasterConfig().getScheduledExecutorService()
+				.schedule(() -> broadcaster.broadcast(message).get(), interval, timeUnit) : broadcaster.broadcast(message);
 		// no broadcast filter is configured, so the future resolves to the message itself
 		return (Future<NotificationMessage>) future;
 	}

@@ -60,9 +60,12 @@ class PublishDispatcherImplTest {
 	void scheduledMessageArrivesOnlyAfterInterval() throws Exception {
 		BlockingQueue<Object> received = subscribe("push-later");
 		NotificationMessage message = new NotificationMessage.PushMessageBuilder("claim due").id(2L).build();
+		NotificationMessage now = new NotificationMessage.PushMessageBuilder("claim opened").id(4L).build();
 
 		Future<NotificationMessage> future = publishDispatcher.dispatchScheduleMessage("push-later", message, 1500, TimeUnit.MILLISECONDS);
+		publishDispatcher.dispatchMessage("push-later", now);
 
+		assertSame(now, received.poll(5, TimeUnit.SECONDS));
 		assertNull(received.poll(700, TimeUnit.MILLISECONDS));
 		assertFalse(future.isDone());
 		assertSame(message, future.get(5, TimeUnit.SECONDS));
