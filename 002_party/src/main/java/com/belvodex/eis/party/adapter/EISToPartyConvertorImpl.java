@@ -28,8 +28,8 @@ import org.springframework.stereotype.Component;
 /**
  * Runs the PartyAdapter beans whose getMappingClassName() is the canonical name of the business
  * object's own (unproxied) class, and indexes the parties they map: a party found in the index (by
- * id, by an entity reference, or by weighted match) is updated with the new data, any other gets a
- * new id.
+ * id, by an entity reference whose party holds its navigation references, or by weighted match) is
+ * updated with the new data, any other gets a new id.
  */
 @Component
 @SuppressWarnings({"rawtypes", "unchecked"})
@@ -122,6 +122,10 @@ public class EISToPartyConvertorImpl implements EISToPartyConvertor {
 			for (EntityReference reference : (List<EntityReference>) party.getEntityReferences()) {
 				if (existing == null && reference.getEISObjectId() != null) {
 					existing = partySearchService.searchByEISReference(reference, party.getType());
+					// the parties of one object share its reference: one in another role on it is another party
+					if (existing != null && !existing.getNavigationReferences().containsAll(party.getNavigationReferences())) {
+						existing = null;
+					}
 				}
 			}
 			if (existing == null && (party.getDetails().getMatchConfiguration() != null

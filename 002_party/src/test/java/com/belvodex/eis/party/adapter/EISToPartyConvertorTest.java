@@ -14,8 +14,10 @@ import com.belvodex.eis.party.services.PartyHistorySearchService;
 import com.belvodex.eis.party.services.PartySearchService;
 import com.belvodex.ipb.base.datatypes.BaseEntity;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.RandomStringUtils;
 import org.junit.jupiter.api.Test;
@@ -111,6 +113,52 @@ class EISToPartyConvertorTest {
 		public boolean checkProduct(Object policy) {
 			return getProductCode().equals(((TestPolicy) policy).product);
 		}
+	}
+
+	static class TwoPersonPolicy extends TestPolicy {
+		TwoPersonPolicy(long id) {
+			super(id, null, null);
+		}
+	}
+
+	/** Maps a policy to its insured and its driver, neither with an entity reference of its own. */
+	@Component
+	static class InsuredAndDriverAdapter extends BasePartyAdapter {
+		@Override
+		public List<Party<PersonDetails>> map(Object data) {
+			TwoPersonPolicy policy = (TwoPersonPolicy) data;
+			return Arrays.asList(person(policy, "Fay", RoleType.INSURED), person(policy, "Hal", RoleType.DRIVER));
+		}
+
+		private static Party<PersonDetails> person(TwoPersonPolicy policy, String firstName, RoleType role) {
+			PersonDetails details = new PersonDetails();
+			details.setFirstName(firstName);
+			details.setLastName(policy.lastName);
+			Party<PersonDetails> person = new Party<>(details);
+			person.addNavigationReference(policy.navigation(role));
+			return person;
+		}
+
+		@Override
+		public String getMappingClassName() {
+			return TwoPersonPolicy.class.getCanonicalName();
+		}
+
+		@Override
+		public NavigationReference getNavigationReference() {
+			return null;
+		}
+	}
+
+	@Test
+	void processingAnObjectAgainUpdatesEachOfItsPartiesInPlace() {
+		TwoPersonPolicy policy = new TwoPersonPolicy(System.nanoTime());
+		convertor.processEntity(policy);
+		convertor.processEntity(policy);
+		List<String> persons = searchService.searchByDeriveReference(policy.navigation(RoleType.INSURED), PartyType.PersonParty).stream()
+				.map(p -> p.getDetails().getAttributes().get("firstName") + " " + p.getRoles().size() + " " + p.getCurrentRole().name())
+				.sorted().collect(Collectors.toList());
+		assertEquals(Arrays.asList("Fay 1 Insured", "Hal 1 Driver"), persons);
 	}
 
 	@Test
