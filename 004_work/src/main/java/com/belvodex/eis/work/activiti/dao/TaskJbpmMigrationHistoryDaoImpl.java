@@ -8,8 +8,8 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class TaskJbpmMigrationHistoryDaoImpl extends GenericDAOImpl<TaskJbpmMigrationHistory, String> implements TaskJbpmMigrationHistoryDao {
 
-	@Override
-	public TaskJbpmMigrationHistory findByTaskId(String taskId) {
-		return taskId == null ? null : findById(taskId);
-	}
+    @Override
+    public TaskJbpmMigrationHistory findByTaskId(String taskId) {
+        return taskId == null ? null : findById(taskId);
+    }
 }
