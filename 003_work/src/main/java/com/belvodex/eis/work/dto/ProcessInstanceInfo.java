@@ -16,6 +16,12 @@ public class ProcessInstanceInfo implements Serializable {
 	private Long processBusinessContextId;
 	/** The task of a manual task process. */
 	private String taskId;
+	private String entityType;
+	private String entityRefNo;
+	private String subentityType;
+	private String subentityRefNo;
+	private String processType;
+	private String status;
 
 	public String getProcessInstanceId() {
 		return processInstanceId;
@@ -64,13 +70,6 @@ public class ProcessInstanceInfo implements Serializable {
 	public void setTaskId(String taskId) {
 		this.taskId = taskId;
 	}
-
-	private String entityType;
-	private String entityRefNo;
-	private String subentityType;
-	private String subentityRefNo;
-	private String processType;
-	private String status;
 
 	public String getEntityType() {
 		return entityType;

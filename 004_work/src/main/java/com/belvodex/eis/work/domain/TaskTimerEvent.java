@@ -22,14 +22,6 @@ public class TaskTimerEvent extends BaseEntity {
 	@Column(length = 64)
 	private String taskId;
 
-	public String getTaskId() {
-		return taskId;
-	}
-
-	public void setTaskId(String taskId) {
-		this.taskId = taskId;
-	}
-
 	/** The TaskTimerEventType name of the fired event. */
 	@Column(length = 64)
 	private String eventType;
@@ -37,6 +29,14 @@ public class TaskTimerEvent extends BaseEntity {
 	/** When the event was fired. */
 	@Temporal(TemporalType.TIMESTAMP)
 	private Date eventDate;
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
+	}
 
 	public String getEventType() {
 		return eventType;

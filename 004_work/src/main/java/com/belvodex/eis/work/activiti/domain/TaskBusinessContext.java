@@ -35,6 +35,12 @@ public class TaskBusinessContext extends BaseEntity {
 	private Date warningDate;
 
 	/**
+	 * The suspense (waiting) date of the task while its process is suspended.
+	 */
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date suspenseDate;
+
+	/**
 	 * No-argument constructor used by JPA.
 	 */
 	public TaskBusinessContext() {
@@ -79,12 +85,6 @@ public class TaskBusinessContext extends BaseEntity {
 	public void setCompletedBy(String completedBy) {
 		this.completedBy = completedBy;
 	}
-
-	/**
-	 * The suspense (waiting) date of the task while its process is suspended.
-	 */
-	@Temporal(TemporalType.TIMESTAMP)
-	private Date suspenseDate;
 
 	public Date getSuspenseDate() {
 		return suspenseDate;

@@ -47,6 +47,11 @@ public class TaskBusinessContextHistory implements Serializable {
 	@Column(length = 20)
 	private String agencyCd;
 
+	private String lastOutcome;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date suspenseDate;
+
 	public TaskBusinessContextHistory() {
 	}
 
@@ -122,11 +127,6 @@ public class TaskBusinessContextHistory implements Serializable {
 	public void setAgencyCd(String agencyCd) {
 		this.agencyCd = agencyCd;
 	}
-
-	private String lastOutcome;
-
-	@Temporal(TemporalType.TIMESTAMP)
-	private Date suspenseDate;
 
 	public String getLastOutcome() {
 		return lastOutcome;
