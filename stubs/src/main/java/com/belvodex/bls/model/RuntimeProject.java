@@ -19,18 +19,12 @@ public class RuntimeProject {
 
 	private static final SpelExpressionParser PARSER = new SpelExpressionParser();
 
-	private final String name;
 	private final Map<String, Expression> rules = new LinkedHashMap<>();
 
-	public RuntimeProject(String name, Map<String, String> conditions) {
-		this.name = name;
+	public RuntimeProject(Map<String, String> conditions) {
 		for (Map.Entry<String, String> rule : conditions.entrySet()) {
 			rules.put(rule.getKey(), PARSER.parseExpression(rule.getValue()));
 		}
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	/**

@@ -11,8 +11,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Component;
 
 /**
- * Builds the rules project of the rules that carry a condition, named after the rules; null when
- * there is none.
+ * Builds the rules project of the rules that carry a condition; null when there is none.
  */
 @Component
 public class BlsRuntimeProjectResolverImpl implements BlsRuntimeProjectResolver {
@@ -27,6 +26,6 @@ public class BlsRuntimeProjectResolverImpl implements BlsRuntimeProjectResolver 
 				}
 			}
 		}
-		return conditions.isEmpty() ? null : new RuntimeProject(StringUtils.join(conditions.keySet(), ","), conditions);
+		return conditions.isEmpty() ? null : new RuntimeProject(conditions);
 	}
 }

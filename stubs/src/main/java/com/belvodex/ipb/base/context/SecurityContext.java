@@ -17,8 +17,4 @@ public class SecurityContext implements Serializable {
 	public SecurityContext(UserRef userRef) {
 		this.userRef = userRef;
 	}
-
-	public UserRef getUserRef() {
-		return userRef;
-	}
 }

@@ -27,14 +27,6 @@ public abstract class GenericDAOImpl<T, ID extends Serializable> implements Gene
 		entityClass = (Class<T>) ((ParameterizedType) type).getActualTypeArguments()[0];
 	}
 
-	protected Class<T> getEntityClass() {
-		return entityClass;
-	}
-
-	protected EntityManager getEntityManager() {
-		return entityManager;
-	}
-
 	@Override
 	@Transactional
 	public T saveOrUpdate(T entity) {

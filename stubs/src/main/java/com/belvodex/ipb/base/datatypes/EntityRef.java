@@ -23,16 +23,8 @@ public class EntityRef implements Serializable {
 		return entityType;
 	}
 
-	public void setEntityType(String entityType) {
-		this.entityType = entityType;
-	}
-
 	public String getEntityRefNo() {
 		return entityRefNo;
-	}
-
-	public void setEntityRefNo(String entityRefNo) {
-		this.entityRefNo = entityRefNo;
 	}
 
 	@Override
