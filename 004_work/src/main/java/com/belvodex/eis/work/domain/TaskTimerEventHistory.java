@@ -36,16 +36,4 @@ public class TaskTimerEventHistory extends BaseEntity {
 		this.eventType = event.getEventType();
 		this.eventDate = event.getEventDate();
 	}
-
-	public String getTaskId() {
-		return taskId;
-	}
-
-	public String getEventType() {
-		return eventType;
-	}
-
-	public Date getEventDate() {
-		return eventDate;
-	}
 }

@@ -38,7 +38,6 @@ public class ProcessDefinitionLocalizationServiceImpl<T extends BaseElement> imp
 
 	private T element;
 	private String processKey;
-	private Locale locale;
 
 	/**
 	 * The element to localize; a process also gives its id as the process key.
@@ -50,23 +49,12 @@ public class ProcessDefinitionLocalizationServiceImpl<T extends BaseElement> imp
 		}
 	}
 
-	public void setProcessKey(String processKey) {
-		this.processKey = processKey;
-	}
-
-	/**
-	 * The locale of the texts; the current locale when none is set.
-	 */
-	public void setLocale(Locale locale) {
-		this.locale = locale;
-	}
-
 	@Override
 	public void localize() {
 		if (element == null || processKey == null) {
 			throw new IllegalStateException("Element and process key must be set before localize");
 		}
-		Locale textLocale = locale == null ? LocaleContextHolder.getLocale() : locale;
+		Locale textLocale = LocaleContextHolder.getLocale();
 		List<UserTask> tasks = Lists.newArrayList();
 		if (element instanceof Process) {
 			tasks.addAll(((Process) element).findFlowElementsOfType(UserTask.class));

@@ -34,6 +34,7 @@ import org.activiti.engine.RepositoryService;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 import org.xml.sax.SAXException;
 
@@ -207,8 +208,9 @@ class ProcessDefinitionDeploymentServiceTest {
 				.replace("t1", "defsLocTask").getBytes(StandardCharsets.UTF_8)), false, false).getMainProcess();
 		ProcessDefinitionLocalizationServiceImpl<Process> localization = context.getBean(ProcessDefinitionLocalizationServiceImpl.class);
 		localization.setElement(process);
-		localization.setLocale(Locale.ENGLISH);
+		LocaleContextHolder.setLocale(Locale.ENGLISH);
 		localization.localize();
+		LocaleContextHolder.resetLocaleContext();
 		UserTask task = (UserTask) process.getFlowElement("defsLocTask");
 		assertEquals("Review the claim", task.getName());
 		assertEquals("Check every document of the claim", task.getDocumentation());

@@ -19,10 +19,6 @@ public class IndPartyAdditionalName extends PartyAdditionalName {
     private String designationCd;
     private String designationDescription;
 
-    public String getSalutation() {
-        return salutation;
-    }
-
     public void setSalutation(String salutation) {
         this.salutation = salutation;
     }
@@ -33,10 +29,6 @@ public class IndPartyAdditionalName extends PartyAdditionalName {
 
     public void setFirstName(String firstName) {
         this.firstName = firstName;
-    }
-
-    public String getMiddleName() {
-        return middleName;
     }
 
     public void setMiddleName(String middleName) {
@@ -51,24 +43,12 @@ public class IndPartyAdditionalName extends PartyAdditionalName {
         this.lastName = lastName;
     }
 
-    public String getSuffix() {
-        return suffix;
-    }
-
     public void setSuffix(String suffix) {
         this.suffix = suffix;
     }
 
-    public String getDesignationCd() {
-        return designationCd;
-    }
-
     public void setDesignationCd(String designationCd) {
         this.designationCd = designationCd;
-    }
-
-    public String getDesignationDescription() {
-        return designationDescription;
     }
 
     public void setDesignationDescription(String designationDescription) {

@@ -39,10 +39,6 @@ public class DefinitionExtensionDto implements Serializable {
 		this.id = id;
 	}
 
-	public String getActProcessModelId() {
-		return actProcessModelId;
-	}
-
 	public void setActProcessModelId(String actProcessModelId) {
 		this.actProcessModelId = actProcessModelId;
 	}
@@ -55,16 +51,8 @@ public class DefinitionExtensionDto implements Serializable {
 		this.actTaskModelId = actTaskModelId;
 	}
 
-	public String getDeploymentId() {
-		return deploymentId;
-	}
-
 	public void setDeploymentId(String deploymentId) {
 		this.deploymentId = deploymentId;
-	}
-
-	public String getElementName() {
-		return elementName;
 	}
 
 	public void setElementName(String elementName) {
@@ -79,10 +67,6 @@ public class DefinitionExtensionDto implements Serializable {
 		this.warningDate = warningDate;
 	}
 
-	public String getEntityType() {
-		return entityType;
-	}
-
 	public void setEntityType(String entityType) {
 		this.entityType = entityType;
 	}
@@ -95,24 +79,12 @@ public class DefinitionExtensionDto implements Serializable {
 		this.processType = processType;
 	}
 
-	public Date getEffectiveDate() {
-		return effectiveDate;
-	}
-
 	public void setEffectiveDate(Date effectiveDate) {
 		this.effectiveDate = effectiveDate;
 	}
 
-	public Date getExpirationDate() {
-		return expirationDate;
-	}
-
 	public void setExpirationDate(Date expirationDate) {
 		this.expirationDate = expirationDate;
-	}
-
-	public String getPrivilegeName() {
-		return privilegeName;
 	}
 
 	public void setPrivilegeName(String privilegeName) {
@@ -127,24 +99,12 @@ public class DefinitionExtensionDto implements Serializable {
 		this.actDefinitionId = actDefinitionId;
 	}
 
-	public String getTaskName() {
-		return taskName;
-	}
-
 	public void setTaskName(String taskName) {
 		this.taskName = taskName;
 	}
 
-	public boolean isSuspendEnabled() {
-		return suspendEnabled;
-	}
-
 	public void setSuspendEnabled(boolean suspendEnabled) {
 		this.suspendEnabled = suspendEnabled;
-	}
-
-	public String getTenantId() {
-		return tenantId;
 	}
 
 	public void setTenantId(String tenantId) {

@@ -117,8 +117,4 @@ public class FormPropertyXml implements Serializable {
 	public List<FormValueXml> getValues() {
 		return values;
 	}
-
-	public void setValues(List<FormValueXml> values) {
-		this.values = values;
-	}
 }
