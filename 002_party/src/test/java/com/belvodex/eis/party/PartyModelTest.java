@@ -56,10 +56,10 @@ class PartyModelTest {
         party.addEntityReference(new EntityReference("Policy", null));
         assertEquals(1, party.getEntityReferences().size());
         party.clearUpdated();
-        party.addAllNavigationReference(new ArrayList<>(Arrays.asList(new NavigationReference("Claim", null, 3L, null, 0))));
+        party.addAllNavigationReference(new ArrayList<>(Arrays.asList(new NavigationReference("Claim", null, 3L, RoleType.valueOf("Insured"), 0))));
         assertTrue(party.isUpdated());
         party.clearUpdated();
-        party.addNavigationReference(new NavigationReference("Claim", "C-1", 4L, null, 1));
+        party.addNavigationReference(new NavigationReference("Claim", "C-1", 4L, RoleType.valueOf("Insured"), 1));
         assertFalse(party.isUpdated());
         assertEquals(1, party.getNavigationReferences().size());
         party.addDesignatedContact(contact("agent", null));

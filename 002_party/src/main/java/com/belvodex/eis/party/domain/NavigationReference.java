@@ -2,8 +2,6 @@ package com.belvodex.eis.party.domain;
 
 import com.belvodex.ipb.base.annotations.CanInvoke;
 
-import java.util.Objects;
-
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 @CanInvoke
@@ -22,7 +20,7 @@ public class NavigationReference extends EISReference {
 
 	/**
 	 * Names and roles must match. Numbers are compared only when both are non-null, and the id is
-	 * ignored; hashCode therefore uses name and role. A null name on this side throws.
+	 * ignored; hashCode therefore uses name and role. A null name or role on this side throws.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -40,7 +38,7 @@ public class NavigationReference extends EISReference {
 				same = getEisObjectNumber().equals(reference.getEisObjectNumber());
 			}
 			if (same) {
-				same = Objects.equals(getRole(), reference.getRole());
+				same = getRole().equals(reference.getRole());
 			}
 		}
 		return same;
