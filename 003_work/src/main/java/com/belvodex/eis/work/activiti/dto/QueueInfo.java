@@ -127,7 +127,6 @@ public class QueueInfo implements Displayable {
         this.privWrite = privWrite;
     }
 
-    @XmlAttribute
     public Boolean getDisabled() {
         return disabled;
     }

@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 
 /**
  * The XML document of queue definitions: {@code <queues>} holding one {@code <queue>} per queue,
- * each with the attributes of {@link QueueInfo}.
+ * each with the attributes of {@link QueueInfo} and its {@code <disabled>} element.
  */
 @XmlRootElement(name = "queues")
 @XmlAccessorType(XmlAccessType.FIELD)

@@ -79,7 +79,7 @@ class QueueServicesTest {
 
 	private String queue(String name, String privRead, String privWrite, boolean disabled) {
 		return "<queue id=\"" + name + id + "\" name=\"" + name + " " + id + "\" subsystem=\"UW\" privRead=\"" + privRead + "\" privWrite=\""
-				+ privWrite + "\" disabled=\"" + disabled + "\"/>";
+				+ privWrite + "\"><disabled>" + disabled + "</disabled></queue>";
 	}
 
 	private Messenger deploy(String xml) throws Exception {
@@ -134,7 +134,7 @@ class QueueServicesTest {
 	@Test
 	void exportReimportsToTheSameQueues() throws Exception {
 		String xml = deploymentService.exportXml("off" + id);
-		assertTrue(xml.contains("disabled=\"true\""), xml);
+		assertTrue(xml.contains("<disabled>true</disabled>"), xml);
 		assertEquals(1, deploy(xml.replace("UW", "CL")).getInfos().size());
 		assertEquals("CL", queueInfoService.getQueueInfo("off" + id).getSubsystem());
 		assertTrue(queueInfoService.isQueueDisabled("off" + id));
