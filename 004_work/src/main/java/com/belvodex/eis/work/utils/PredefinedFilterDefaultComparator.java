@@ -14,11 +14,12 @@ public class PredefinedFilterDefaultComparator implements Comparator<WorkFilterD
     private static final long serialVersionUID = -5834754146635079874L;
 
     public int compare(WorkFilterDto f1, WorkFilterDto f2) {
-        // Sorts by type text, then by owner, then by filter name, null values last in each.
+        // Sorts by type text, then by owner, null values last in each, then by filter name. The
+        // name is compared with compareTo, so a null name throws.
         return ComparisonChain.start()
                 .compare(f1.getType()==null?null:f1.getType().toString(),f2.getType()==null?null:f2.getType().toString(),Ordering.natural().nullsLast())
                 .compare(f1.getOwner(),f2.getOwner(),Ordering.natural().nullsLast())
-                .compare(f1.getFilterName(),f2.getFilterName(),Ordering.natural().nullsLast())
+                .compare(f1.getFilterName(),f2.getFilterName())
                 .result();
         
     }
