@@ -612,10 +612,10 @@ public class PartyMapper {
     }
 
     /**
-     * The NULL sentinel, and the lower-case "null" of older documents, reads back as null.
+     * The NULL sentinel reads back as null.
      */
     private static String fromIndex(String token) {
-        return NULL.equals(token) || "null".equals(token) ? null : token;
+        return NULL.equals(token) ? null : token;
     }
 
     /**
