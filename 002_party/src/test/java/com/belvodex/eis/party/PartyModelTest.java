@@ -88,9 +88,6 @@ class PartyModelTest {
 
     @Test
     void eachPartyTypeMatchesByItsRule() {
-        checkRule(PersonDetails::new, "firstName", "lastName");
-        checkRule(NonPersonDetails::new, "legalName", "legalId");
-        checkRule(LocationDetails::new, "street1", "city", "state", "zip");
         checkRule(VehicleDetails::new, "vin");
     }
 

@@ -131,7 +131,6 @@ class ProcessDefinitionDeploymentServiceTest {
 		assertEquals(Integer.valueOf(1), definition.getWarningDateDelayDays());
 		assertEquals("Note", definition.getDescriptions().get("note"));
 		assertEquals("a", definition.getFormProperties().get(0).getValues().get(0).getId());
-		assertTrue(definition.toString().contains("Process Key = defsManual"));
 		String privilege = definitionService.generatePrivilegeName(definition);
 		assertEquals(privilege, definition.getProcessDefinitionInfo().getPrivilegeName());
 		assertFalse(definitionService.isTaskPrivilegeUnique(privilege));

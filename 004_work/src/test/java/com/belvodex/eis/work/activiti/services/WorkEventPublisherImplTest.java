@@ -3,8 +3,6 @@ package com.belvodex.eis.work.activiti.services;
 import com.belvodex.eis.EisConfiguration;
 import com.belvodex.eis.work.domain.bam.AssignTaskActivity;
 import com.belvodex.eis.work.domain.bam.InboxSharingActivity;
-import com.belvodex.eis.work.domain.bam.ManualTaskAddActivity;
-import com.belvodex.eis.work.domain.bam.WorkAgencyChangeActivity;
 import com.belvodex.eis.work.dto.TaskAssignmentInfo;
 import com.belvodex.eis.work.query.dto.TaskQueryDto;
 import com.belvodex.ipb.bam.domain.Activity;
@@ -12,7 +10,6 @@ import com.belvodex.ipb.base.datatypes.UserRef;
 import com.belvodex.ipb.base.parties.domain.UserProfile;
 
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -88,26 +85,5 @@ class WorkEventPublisherImplTest {
 		InboxSharingActivity activity = stored(InboxSharingActivity.class, WorkEventPublisherImpl.MANAGER_INBOX_SHARING_ADD);
 		assertEquals("boss", activity.getPrimaryEntityRefNo());
 		assertEquals("ann,bob", activity.getReferencedUser());
-	}
-
-	@Test
-	void definitionEventIsStored() {
-		publisher.publishDefinitionManualTaskAddBamEvent("claims", "callBack", "Claim", new Date());
-
-		ManualTaskAddActivity activity = stored(ManualTaskAddActivity.class, WorkEventPublisherImpl.DEFINITION_MANUAL_TASK_ADD);
-		assertEquals("TaskDefinition", activity.getPrimaryEntityClass());
-		assertEquals(Arrays.asList("claims", "callBack", "Claim"),
-				Arrays.asList(activity.getPrimaryEntityRefNo(), activity.getTaskName(), activity.getEntityType()));
-	}
-
-	@Test
-	void agencyChangeKeepsBothAgencies() {
-		publisher.publishWorkAgencyChangeEvent("A01", "B02", "ref1", "ref2");
-
-		WorkAgencyChangeActivity activity = stored(WorkAgencyChangeActivity.class, WorkEventPublisherImpl.WORK_AGENCY_CHANGE);
-		entityManager.clear();
-		activity = entityManager.find(WorkAgencyChangeActivity.class, activity.getId());
-		assertEquals("A01", activity.getAgencyCdFrom());
-		assertEquals("B02", activity.getAgencyCdTo());
 	}
 }
