@@ -81,18 +81,47 @@ class WorkFilterServiceTest {
 	@Test
 	void roundTripKeepsEveryCriterion() {
 		TaskQueryFilter q = new TaskQueryFilter();
-		q.setId("t1"); q.setSimilarId("t"); q.setAssignee("a"); q.setQueue("q"); q.setEntityType("Policy"); q.setEntityRefNo("P1");
-		q.setSimilarEntityRefNo("P"); q.setSubentityType("Claim"); q.setSubentityRefNo("C1"); q.setProduct("auto"); q.setProcessType("BILLING");
-		q.setStatus("ACTIVE"); q.setLocation("L"); q.setName("n"); q.setProcessId("p"); q.setCustomerNumber("c"); q.setAccountNumber("ac");
-		q.setProcessMake("m"); q.setBrandCd("b"); q.setAgencyCd("ag"); q.setPriority(3); q.setScheduled(Boolean.FALSE);
+		q.setId("t1");
+		q.setSimilarId("t");
+		q.setAssignee("a");
+		q.setQueue("q");
+		q.setEntityType("Policy");
+		q.setEntityRefNo("P1");
+		q.setSimilarEntityRefNo("P");
+		q.setSubentityType("Claim");
+		q.setSubentityRefNo("C1");
+		q.setProduct("auto");
+		q.setProcessType("BILLING");
+		q.setStatus("ACTIVE");
+		q.setLocation("L");
+		q.setName("n");
+		q.setProcessId("p");
+		q.setCustomerNumber("c");
+		q.setAccountNumber("ac");
+		q.setProcessMake("m");
+		q.setBrandCd("b");
+		q.setAgencyCd("ag");
+		q.setPriority(3);
+		q.setScheduled(Boolean.FALSE);
 		Date[] d = new Date[12];
 		for (int i = 0; i < d.length; i++) {
 			d[i] = new Date(1_700_000_000_000L + i * 3_600_000L);
 		}
-		q.setDueDateAfter(d[0]); q.setDueDateBefore(d[1]); q.setDueDate(d[2]); q.setTaskCreationDateAfter(d[3]); q.setTaskCreationDateBefore(d[4]);
-		q.setTaskCreationDate(d[5]); q.setWarningDateAfter(d[6]); q.setWarningDateBefore(d[7]); q.setWarningDate(d[8]);
-		q.setSuspenseEndDateBefore(d[9]); q.setCompletionDateAfter(d[10]); q.setCompletionDateBefore(d[11]);
-		q.setAssignees(Arrays.asList("u2", "u1")); q.setQueues(Arrays.asList("q2", "q1")); q.setPriorities(Arrays.asList(5, 1));
+		q.setDueDateAfter(d[0]);
+		q.setDueDateBefore(d[1]);
+		q.setDueDate(d[2]);
+		q.setTaskCreationDateAfter(d[3]);
+		q.setTaskCreationDateBefore(d[4]);
+		q.setTaskCreationDate(d[5]);
+		q.setWarningDateAfter(d[6]);
+		q.setWarningDateBefore(d[7]);
+		q.setWarningDate(d[8]);
+		q.setSuspenseEndDateBefore(d[9]);
+		q.setCompletionDateAfter(d[10]);
+		q.setCompletionDateBefore(d[11]);
+		q.setAssignees(Arrays.asList("u2", "u1"));
+		q.setQueues(Arrays.asList("q2", "q1"));
+		q.setPriorities(Arrays.asList(5, 1));
 		q.setStatuses(Arrays.asList("SUSPENDED", "ACTIVE"));
 		WorkFilterDto dto = new WorkFilterDto(q);
 		dto.setFilterName("all");
