@@ -4,7 +4,7 @@ import com.belvodex.eis.work.dto.WorkAgencyReferenceInfo;
 
 import org.springframework.stereotype.Component;
 
-/** Resolves the agency of the START tests' own entity type only: the agency is "AG-" + the reference. */
+/** Resolves the agency of the process start tests' own entity type only: the agency is "AG-" + the reference. */
 @Component
 public class StartTestAgencyResolver implements WorkAgencyResolver {
 

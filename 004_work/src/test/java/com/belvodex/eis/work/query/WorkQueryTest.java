@@ -46,7 +46,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 @SpringJUnitConfig(EisConfiguration.class)
 class WorkQueryTest {
 
-    private static final String KEY = "h8QueryTest";
+    private static final String KEY = "workQueryTestProcess";
     private static final long HOUR = 3600_000L;
 
     @Autowired

@@ -6,7 +6,7 @@ import com.belvodex.eis.work.dto.WorkAgencyReferenceInfo;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Component;
 
-/** Resolves the agency of the AGENCY tests' own entity type only: a reference "agency/number" belongs to that agency. */
+/** Resolves the agency of the agency change tests' own entity type only: a reference "agency/number" belongs to that agency. */
 @Component
 public class AgencyMoveTestResolver implements WorkAgencyResolver {
 

@@ -31,7 +31,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 @SpringJUnitConfig(EisConfiguration.class)
 class TaskTimerEventTest {
 
-    private static final String KEY = "h8TimerTest";
+    private static final String KEY = "taskTimerTestProcess";
     private static final long HOUR = 3600_000L;
 
     @Autowired
