@@ -20,11 +20,11 @@ import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.stereotype.Component;
 
 /**
- * Localizes one model element (a process, or one of its user tasks), given with
- * {@link #setElement} together with its process key. For each user task it replaces, from the
- * bundle of the process key, the label (key: task id), the documentation (key P.T.description),
- * the form property labels (key P.T.propertyId) and the name of each {@code eis:localizableItem}
- * (key P.T.itemId); texts without a bundle entry stay as they are. A prototype: get one per model.
+ * Localizes one process, given with {@link #setElement}; its id is the process key. For each
+ * of its user tasks it replaces, from the bundle of the process key, the label (key: task id),
+ * the documentation (key P.T.description), the form property labels (key P.T.propertyId) and
+ * the name of each {@code eis:localizableItem} (key P.T.itemId); texts without a bundle entry
+ * stay as they are. A prototype: get one per model.
  */
 @Component
 @Scope(ConfigurableBeanFactory.SCOPE_PROTOTYPE)
@@ -40,7 +40,7 @@ public class ProcessDefinitionLocalizationServiceImpl<T extends BaseElement> imp
 	private String processKey;
 
 	/**
-	 * The element to localize; a process also gives its id as the process key.
+	 * The process to localize; its id is the process key.
 	 */
 	public void setElement(T element) {
 		this.element = element;
@@ -49,17 +49,18 @@ public class ProcessDefinitionLocalizationServiceImpl<T extends BaseElement> imp
 		}
 	}
 
+	/**
+	 * Localizes the user tasks of the process given with {@link #setElement}.
+	 */
 	@Override
 	public void localize() {
 		if (element == null || processKey == null) {
-			throw new IllegalStateException("Element and process key must be set before localize");
+			throw new IllegalStateException("A process must be set before localize");
 		}
 		Locale textLocale = LocaleContextHolder.getLocale();
 		List<UserTask> tasks = Lists.newArrayList();
 		if (element instanceof Process) {
 			tasks.addAll(((Process) element).findFlowElementsOfType(UserTask.class));
-		} else if (element instanceof UserTask) {
-			tasks.add((UserTask) element);
 		}
 		for (UserTask task : tasks) {
 			localizeTask(task, textLocale);
