@@ -28,8 +28,9 @@ import org.springframework.stereotype.Component;
 /**
  * Runs the PartyAdapter beans whose getMappingClassName() is the canonical name of the business
  * object's own (unproxied) class, and indexes the parties they map: a party found in the index (by
- * id, by an entity reference whose party holds its navigation references, or by weighted match) is
- * updated with the new data, any other gets a new id.
+ * id, by an entity reference whose party is the only one of the object's parties of its type that
+ * holds its navigation references, or by weighted match) is updated with the new data, any other
+ * gets a new id.
  */
 @Component
 @SuppressWarnings({"rawtypes", "unchecked"})
@@ -122,8 +123,8 @@ public class EISToPartyConvertorImpl implements EISToPartyConvertor {
 			for (EntityReference reference : (List<EntityReference>) party.getEntityReferences()) {
 				if (existing == null && reference.getEISObjectId() != null) {
 					existing = partySearchService.searchByEISReference(reference, party.getType());
-					// the parties of one object share its reference: one in another role on it is another party
-					if (existing != null && !existing.getNavigationReferences().containsAll(party.getNavigationReferences())) {
+					// the parties of one object share its reference: one in another role, or one of several in the same role, may be another party
+					if (existing != null && !isOnlyHolder(existing, party)) {
 						existing = null;
 					}
 				}
@@ -142,6 +143,27 @@ public class EISToPartyConvertorImpl implements EISToPartyConvertor {
 		}
 		party.setId(existing.getId());
 		return merge(existing, party);
+	}
+
+	/**
+	 * Whether the existing party is the only one of the object's parties of its type that holds all
+	 * the navigation references of the new party; a party without navigation references takes it.
+	 */
+	private boolean isOnlyHolder(Party existing, Party party) {
+		List<NavigationReference> references = party.getNavigationReferences();
+		if (references.isEmpty()) {
+			return true;
+		}
+		if (!existing.getNavigationReferences().containsAll(references)) {
+			return false;
+		}
+		int holders = 0;
+		for (Party other : (List<Party>) partySearchService.searchByDeriveReference(references.get(0), party.getType())) {
+			if (other.getNavigationReferences().containsAll(references)) {
+				holders++;
+			}
+		}
+		return holders == 1;
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.belvodex.ipb.base.datatypes.BaseEntity;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.RandomStringUtils;
@@ -148,6 +149,71 @@ class EISToPartyConvertorTest {
 		public NavigationReference getNavigationReference() {
 			return null;
 		}
+	}
+
+	static class FleetPolicy extends TwoPersonPolicy {
+		List<String> drivers;
+
+		FleetPolicy(long id, String... drivers) {
+			super(id);
+			this.drivers = Arrays.asList(drivers);
+		}
+	}
+
+	/** Maps a fleet policy to its drivers ("first last"), all under its one navigation reference. */
+	@Component
+	static class DriversAdapter extends BasePartyAdapter {
+		private NavigationReference navigationReference;
+
+		@Override
+		public List<Party<PersonDetails>> map(Object data) {
+			FleetPolicy policy = (FleetPolicy) data;
+			navigationReference = policy.navigation(RoleType.DRIVER);
+			return policy.drivers.stream().map(name -> {
+				PersonDetails details = new PersonDetails();
+				details.setFirstName(name.split(" ")[0]);
+				details.setLastName(name.split(" ")[1]);
+				return new Party<>(details);
+			}).collect(Collectors.toList());
+		}
+
+		@Override
+		public String getMappingClassName() {
+			return FleetPolicy.class.getCanonicalName();
+		}
+
+		@Override
+		public NavigationReference getNavigationReference() {
+			return navigationReference;
+		}
+	}
+
+	@Test
+	void processingAnObjectAgainKeepsItsPartiesOfOneRoleApart() {
+		String ida = "Ida " + RandomStringUtils.randomAlphabetic(10);
+		String reed = RandomStringUtils.randomAlphabetic(10);
+		FleetPolicy fleet = new FleetPolicy(System.nanoTime(), ida, "Jon " + reed);
+		convertor.processEntity(fleet);
+		Map<String, String> first = drivers(fleet);
+		assertEquals(2, first.size());
+		String idaId = first.entrySet().stream().filter(e -> e.getValue().equals(ida)).findFirst().get().getKey();
+
+		Collections.reverse(fleet.drivers);
+		convertor.processEntity(fleet);
+		assertEquals(first, drivers(fleet));
+
+		fleet.drivers.set(0, "Jonathan " + reed);
+		convertor.processEntity(fleet);
+		Map<String, String> third = drivers(fleet);
+		assertEquals(ida, third.get(idaId));
+		third.remove(idaId);
+		assertTrue(third.values().stream().allMatch(name -> name.endsWith(reed)));
+		assertTrue(third.containsValue("Jonathan " + reed));
+	}
+
+	private Map<String, String> drivers(FleetPolicy fleet) {
+		return searchService.searchByDeriveReference(fleet.navigation(RoleType.DRIVER), PartyType.PersonParty).stream().collect(Collectors.toMap(
+				Party::getId, p -> p.getDetails().getAttributes().get("firstName") + " " + p.getDetails().getAttributes().get("lastName")));
 	}
 
 	@Test
