@@ -2,9 +2,7 @@ package com.belvodex.eis.work.service;
 
 import com.belvodex.eis.work.DefinitionExtension;
 import com.belvodex.eis.work.utils.BpmnExtensionUtils;
-import com.google.common.collect.Lists;
 
-import java.util.List;
 import java.util.Locale;
 
 import org.activiti.bpmn.model.BaseElement;
@@ -58,12 +56,10 @@ public class ProcessDefinitionLocalizationServiceImpl<T extends BaseElement> imp
 			throw new IllegalStateException("A process must be set before localize");
 		}
 		Locale textLocale = LocaleContextHolder.getLocale();
-		List<UserTask> tasks = Lists.newArrayList();
 		if (element instanceof Process) {
-			tasks.addAll(((Process) element).findFlowElementsOfType(UserTask.class));
-		}
-		for (UserTask task : tasks) {
-			localizeTask(task, textLocale);
+			for (UserTask task : ((Process) element).findFlowElementsOfType(UserTask.class)) {
+				localizeTask(task, textLocale);
+			}
 		}
 	}
 
