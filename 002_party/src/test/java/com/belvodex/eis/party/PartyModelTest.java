@@ -26,6 +26,7 @@ import com.belvodex.eis.party.services.PartyUtils;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.test.context.junit.jupiter.SpringJUnitConfig;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -84,6 +86,23 @@ class PartyModelTest {
         PartyMatchConfigurationRepository.reloadIfAltered();
         assertSame(person, new PersonDetails().getMatchConfiguration());
         assertFalse(PartyMatchConfigurationRepository.INSTANCE.isAltered());
+
+        GenericApplicationContext personOnly = new GenericApplicationContext();
+        personOnly.registerBean(PartyMatchConfiguration.class, () -> person);
+        personOnly.refresh();
+        PartyMatchConfigurationRepository repository = new PartyMatchConfigurationRepository();
+        repository.setApplicationContext(personOnly);
+        try {
+            repository.init();
+            VehicleDetails vehicle = new VehicleDetails();
+            vehicle.calculateMatchConfigurationIfNecessary();
+            assertNotEquals(new Party<>(vehicle), new Party<>(new VehicleDetails()));
+            vehicle.getRequiredAttributes().add("vin");
+            vehicle.calculateMatchConfigurationIfNecessary();
+            assertTrue(vehicle.getMatchConfiguration().isRecalculated());
+        } finally {
+            PartyMatchConfigurationRepository.INSTANCE.init();
+        }
     }
 
     @Test
@@ -102,6 +121,8 @@ class PartyModelTest {
         same.setId(null);
         party.setId(null);
         assertEquals(party, same, keys[0]);
+        assertEquals(1, new HashSet<>(Arrays.asList(party, same)).size(), keys[0]);
+        assertEquals(1, new HashSet<>(Arrays.asList(new DefinedRelationship<>(party, "Owner", null), new DefinedRelationship<>(same, "Owner", null))).size(), keys[0]);
         assertNotEquals(party, other, keys[0]);
         same.addEntityReference(new EntityReference("Policy", 8L));
         assertNotEquals(party, same, keys[0]);

@@ -342,31 +342,21 @@ public class Party<T extends PartyDetails> implements Serializable {
 
     @Override
     public int hashCode() {
-        // Without an id the inherited hash is kept; with an id it sums id, type name, required
-        // attribute values and entity references, so it changes when any of these change.
-        int hashCode = super.hashCode();
-        if (this.id != null) {
-            hashCode = id.hashCode() + getType().name().hashCode();
-            for (String key : getRequiredAttributes()) {
-                String val = getAttributes().get(key);
-                if (val != null) {
-                    hashCode += val.hashCode();
-                }
-            }
-            for (EntityReference reference : getEntityReferences()) {
-                hashCode += reference.hashCode();
-            }
-        }
-        return hashCode;
+        // Equal parties share only their type: equal ids may differ in attributes and references,
+        // and parties matched by attributes may differ in ids, so only the type name is hashed.
+        return getType().name().hashCode();
     }
 
     /**
      * Every configured attribute must be equal ignoring case, two nulls counting as equal, and at
      * least one must be non-blank. Example: firstName "Ann" and "ANN", lastName null on both gives
-     * true; both blank gives false; no configured attributes gives false.
+     * true; both blank gives false; no configured attributes, or no configuration, gives false.
      */
     public boolean uniqueAttributeMatch(Party<? extends PartyDetails> other) {
         boolean existNotEmptyAttribute = false;
+        if (getDetails().getMatchConfiguration() == null) {
+            return false;
+        }
 
         for (PartyAttributeMatch attrib : getDetails().getMatchConfiguration().getAttributes()) {
             String existingVal = getDetails().getAttributes().get(attrib.getName());

@@ -73,12 +73,12 @@ public abstract class PartyDetails implements Serializable {
     }
 
     /**
-     * Rebuilds only when required attributes exist and the current configuration was not already
-     * rebuilt. Each required attribute gets weight 1 and the total score equals their count, e.g.
+     * Rebuilds only when required attributes exist and the current configuration is missing or was
+     * not already rebuilt. Each required attribute gets weight 1 and the total score equals their count, e.g.
      * three attributes give weights 1, 1, 1 and total 3.
      */
     public void calculateMatchConfigurationIfNecessary() {
-        if (requiredAttributes.size() > 0 && !getMatchConfiguration().isRecalculated()) {
+        if (requiredAttributes.size() > 0 && (getMatchConfiguration() == null || !getMatchConfiguration().isRecalculated())) {
             log.debug("** party attributes were overridden for type {}, recalculating match configuration **", getType());
             double totalMatchScore = requiredAttributes.size();
             double weightForEach = 1;
@@ -98,7 +98,7 @@ public abstract class PartyDetails implements Serializable {
             PartyMatchConfigurationRepository.overrideConfiguration(getType(), getMatchConfiguration());
         } else {
             log.debug("not necessary to recalculate match config. required attribs size={}, was recalculated earlier={}", requiredAttributes.size(),
-                    getMatchConfiguration().isRecalculated());
+                    getMatchConfiguration() != null && getMatchConfiguration().isRecalculated());
         }
     }
 

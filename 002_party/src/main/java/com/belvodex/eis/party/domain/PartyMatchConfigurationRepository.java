@@ -127,8 +127,11 @@ public class PartyMatchConfigurationRepository implements ApplicationContextAwar
      * @param type party type
      * @return match configuration or <code>null</code> if none is registered
      */
-    public static synchronized PartyMatchConfiguration getConfiguration(PartyType type) {
-        return INSTANCE.repository.get(type);
+    public static PartyMatchConfiguration getConfiguration(PartyType type) {
+        // Locks INSTANCE, as a reload does, so a reader never sees the map between clear and refill.
+        synchronized (INSTANCE) {
+            return INSTANCE.repository.get(type);
+        }
     }
 
     /**
