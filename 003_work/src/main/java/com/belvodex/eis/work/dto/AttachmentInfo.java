@@ -66,8 +66,8 @@ public class AttachmentInfo implements Serializable {
 	}
 
 	/**
-	 * Orders newest modify date first and puts null attachments last. If either date is null, the
-	 * pair compares as equal and keeps its relative order in a stable sort.
+	 * Orders newest modify date first, then attachments without a modify date, and puts null
+	 * attachments last. Two attachments without a date compare as equal.
 	 */
 	@CanInvoke
 	public static class DescendCreateTimeComparator implements Comparator<AttachmentInfo>, Serializable {
@@ -87,10 +87,12 @@ public class AttachmentInfo implements Serializable {
 				return -1;
 			}
 
-			// Stays 0 when either modify date is missing.
+			// Stays 0 when both modify dates are missing; a missing date sorts after any date.
 			int compare = 0;
 			if (o1.getModifyDate() != null && o2.getModifyDate() != null) {
 				compare = o1.getModifyDate().compareTo(o2.getModifyDate());
+			} else if (o1.getModifyDate() != null || o2.getModifyDate() != null) {
+				compare = o1.getModifyDate() == null ? -1 : 1;
 			}
 			// Negating reverses Date order, so a later date sorts first. Date.compareTo returns
 			// only -1, 0 or 1, so the negation cannot overflow.

@@ -199,6 +199,12 @@ class TaskManagementServiceImplTest {
 		assertEquals(1, attachments.getProcessAttachments(task.getProcessInstanceId(), key).size());
 		assertEquals(0, attachments.getProcessAttachments(task.getProcessInstanceId(), "other").size());
 		assertEquals(1, activities("TASK_ADD_ATTACHMENT", task.getId()));
+		AttachmentInfo older = new AttachmentInfo("old", null, null, null, null, new Date(1000L));
+		AttachmentInfo undated = new AttachmentInfo("undated");
+		AttachmentInfo newer = new AttachmentInfo("new", null, null, null, null, new Date(2000L));
+		List<AttachmentInfo> sorted = new ArrayList<>(Arrays.asList(older, undated, newer));
+		sorted.sort(AttachmentInfo.DescendCreateTimeComparator.INSTANCE);
+		assertEquals(Arrays.asList(newer, older, undated), sorted);
 	}
 
 	@Test
