@@ -56,10 +56,10 @@ public class UserWorkSettings extends BaseEntity {
 	private String backupQueue;
 
 	/**
-	 * Uses the SHARED_INBOX join table. It is loaded eagerly with every settings row, and all
-	 * operations cascade to the listed UserProfile entities.
+	 * Uses the SHARED_INBOX join table. It is loaded eagerly with every settings row; saving
+	 * cascades to the listed UserProfile entities, deleting removes only the join rows.
 	 */
-	@ManyToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+	@ManyToMany(cascade = { CascadeType.PERSIST, CascadeType.MERGE }, fetch = FetchType.EAGER)
 	@JoinTable(name = "SHARED_INBOX", joinColumns=@JoinColumn(name="userWorkSettingsId"),
 		inverseJoinColumns=@JoinColumn(name="userProfileId"))
 	@ForeignKey(name = "FK_SB_userWorkSettings_id")

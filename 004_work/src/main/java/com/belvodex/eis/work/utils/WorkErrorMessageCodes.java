@@ -113,11 +113,7 @@ public class WorkErrorMessageCodes {
     public static final String FILTER_NOT_FOUND_MSG = "err_filter_not_found";
     public static final String FILTER_NOT_FOUND_CODE = "WGF001";
     public static final String GROUP_NOT_EXIST_MSG = "err_group_not_exist";
-    /**
-     * Holds the same code as GROUP_CODE_EMPTY_CODE, so only the message key tells the two errors
-     * apart.
-     */
-    public static final String GROUP_NOT_EXIST_CODE = "WGC001";
+    public static final String GROUP_NOT_EXIST_CODE = "WGC003";
     public static final String FILTER_NAME_MANDATORY_MSG = "err_name_mandatory";
     public static final String FILTER_NAME_MANDATORY_CODE = "WF_NM001";
     public static final String FILTER_NAME_OWNER_UNIQUE_CONSTRAINT_MSG = "err_name_owner_uc";

@@ -34,6 +34,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -132,6 +133,9 @@ class WorkUsersServiceImplTest {
 		assertEquals(owner.getLoginName(), userWorkSettingsDao.findIncomingInboxes(reader.getLoginName()).get(0).getUser().getLoginName());
 		assertEquals(Collections.singletonList(UserHelper.asRef(owner)), userWorkSettingsDao.findIncomingInboxesUsers(reader.getLoginName()));
 		assertTrue(userWorkSettingsDao.findIncomingInboxes(owner.getLoginName()).isEmpty());
+		userWorkSettingsDao.remove(settings);
+		assertNull(userWorkSettingsDao.findUserWorkSettingsByUserLoginName(owner.getLoginName()));
+		assertNotNull(entityManager.find(UserProfile.class, reader.getId()));
 	}
 
 	@Test
