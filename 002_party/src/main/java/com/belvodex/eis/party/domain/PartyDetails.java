@@ -74,8 +74,8 @@ public abstract class PartyDetails implements Serializable {
 
     /**
      * Rebuilds only when required attributes exist and the current configuration is missing or was
-     * not already rebuilt. Each required attribute gets weight 1 and the total score equals their count, e.g.
-     * three attributes give weights 1, 1, 1 and total 3.
+     * not already rebuilt. Each required attribute gets weight 1 and the total score equals their
+     * count, e.g. three attributes give weights 1, 1, 1 and total 3.
      */
     public void calculateMatchConfigurationIfNecessary() {
         if (requiredAttributes.size() > 0 && (getMatchConfiguration() == null || !getMatchConfiguration().isRecalculated())) {
