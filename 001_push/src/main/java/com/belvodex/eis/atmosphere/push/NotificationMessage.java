@@ -132,8 +132,7 @@ public class NotificationMessage {
 		 * Each call returns a new message, so one builder can produce several messages.
 		 */
 		public NotificationMessage build() {
-			NotificationMessage user =  new NotificationMessage(this);
-			return user;
+			return new NotificationMessage(this);
 		}	
 	}
 }
