@@ -211,7 +211,7 @@ public interface WorkEventPublisher {
      * The suspense date comes first here, while publishTaskUnsuspendBamEvent takes the process
      * code first. Keep argument order straight.
      */
-    void publishTaskSuspendBamEvent(Date suspenseDate, TaskQueryDto originalTaskQuery, UserRef processRef, String subsystemCode, String taskCode);
+    void publishTaskSuspendBamEvent(Date suspenseDate, TaskQueryDto originalTaskQuery, UserRef userRef, String subsystemCode, String taskCode);
 
     /**
      * Publisher for task unsuspension BAM event publication.
