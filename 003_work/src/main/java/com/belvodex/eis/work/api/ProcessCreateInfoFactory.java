@@ -73,7 +73,7 @@ public interface ProcessCreateInfoFactory {
      */
     @Deprecated
     TaskCreateInfo createManualTaskInfo(EntityRef entityRef, EntityRef userRef, String taskBusinessCode, Map<String, Object> variables, Date startDate,
-            Date finishDate, String description, Integer priority, TaskAssignmentInfo assignmentInfo, String description2);
+            Date finishDate, String description, Integer priority, TaskAssignmentInfo assignmentInfo, String note);
 
     /**
      * Count of active process definition(s) by particular business type and including process business type.
