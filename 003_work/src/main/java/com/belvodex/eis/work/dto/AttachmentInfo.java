@@ -23,14 +23,14 @@ public class AttachmentInfo implements Serializable {
 	/**
 	 * Only the repository id is set; the name, type, path, description and modifyDate stay null.
 	 */
-	public AttachmentInfo(String docHandler) {
-        this(docHandler, null, null, null, null, null);
+	public AttachmentInfo(String documentRepositoryId) {
+        this(documentRepositoryId, null, null, null, null, null);
     }
 
-	public AttachmentInfo(String docHandler, String docName, String docType, String docPath, String description,
+	public AttachmentInfo(String documentRepositoryId, String docName, String docType, String docPath, String description,
 	        Date modifyDate) {
 		super();
-		this.documentRepositoryId = docHandler;
+		this.documentRepositoryId = documentRepositoryId;
 		this.documentName = docName;
 		this.documentType = docType;
 		this.documentPath = docPath;
