@@ -85,14 +85,14 @@ public class ProcessCreateInfoFactoryImpl implements ProcessCreateInfoFactory {
 
 	/**
 	 * The start date cannot be given to the engine (it stamps the creation time itself) and is not
-	 * used; description2 becomes the note of the task.
+	 * used.
 	 */
 	@Override
 	@Deprecated
 	public TaskCreateInfo createManualTaskInfo(EntityRef entityRef, EntityRef userRef, String taskBusinessCode, Map<String, Object> variables,
-			Date startDate, Date finishDate, String description, Integer priority, TaskAssignmentInfo assignmentInfo, String description2) {
+			Date startDate, Date finishDate, String description, Integer priority, TaskAssignmentInfo assignmentInfo, String note) {
 		return createManualTaskInfo(new TaskCreateInfo.TaskCreateInfoBuilder(entityRef, taskBusinessCode).subEntityRef(userRef).vars(variables)
-				.dueDate(finishDate).description(description).priority(priority).taskAssignmentInfo(assignmentInfo).note(description2).build());
+				.dueDate(finishDate).description(description).priority(priority).taskAssignmentInfo(assignmentInfo).note(note).build());
 	}
 
 	@Override
