@@ -8,6 +8,7 @@ import com.belvodex.ipb.base.datatypes.resolver.EntityTypeInfo;
 
 import java.util.List;
 
+import org.activiti.engine.task.IdentityLinkType;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.security.core.Authentication;
@@ -38,7 +39,7 @@ public class WorkTaskUtils {
         }
 
         for (EisIdentityLinkInfo link : identityLinks) {
-            if ("candidate".equals(link.getType()) && StringUtils.isNotEmpty(link.getGroupId())) {
+            if (IdentityLinkType.CANDIDATE.equals(link.getType()) && StringUtils.isNotEmpty(link.getGroupId())) {
                 return link.getGroupId();
             }
         }
