@@ -21,21 +21,21 @@ public interface TaskDataContextService {
 	 * Every lookup takes the TaskDataContext of the current query or check, which carries the
 	 * dependencies these answers are computed from.
 	 */
-	UserRef getUserRef(String activitiUserId, TaskDataContext queryDto);
+	UserRef getUserRef(String activitiUserId, TaskDataContext taskDataContext);
 
-	boolean hasQueueAccess(QueueInfo queue, TaskDataContext queryDto);
+	boolean hasQueueAccess(QueueInfo queue, TaskDataContext taskDataContext);
 
 	/**
 	 * Queue access and queue control are separate checks on the same queue, and one does not imply
 	 * the other.
 	 */
-	boolean hasQueueControl(QueueInfo queue, TaskDataContext queryDto);
+	boolean hasQueueControl(QueueInfo queue, TaskDataContext taskDataContext);
 
-	boolean hasAnyAssignPrivilege(TaskDataContext queryDto);
+	boolean hasAnyAssignPrivilege(TaskDataContext taskDataContext);
 
-	List<UserProfile> getUserSubordinates(UserProfile userProfile, TaskDataContext queryDto);
+	List<UserProfile> getUserSubordinates(UserProfile userProfile, TaskDataContext taskDataContext);
 
-	List<UserWorkSettings> getUserIncomingInboxes(UserProfile toUserProfile, TaskDataContext queryDto);
+	List<UserWorkSettings> getUserIncomingInboxes(UserProfile toUserProfile, TaskDataContext taskDataContext);
 
 	/**
 	 * Resolves the name of the agency with the given {@code agencyCode}.

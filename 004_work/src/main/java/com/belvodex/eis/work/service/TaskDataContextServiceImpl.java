@@ -44,59 +44,59 @@ public class TaskDataContextServiceImpl implements TaskDataContextService {
 	private UserWorkSettingsDao userWorkSettingsDao;
 
 	@Override
-	public UserRef getUserRef(String activitiUserId, TaskDataContext queryDto) {
+	public UserRef getUserRef(String activitiUserId, TaskDataContext taskDataContext) {
 		if (activitiUserId == null) {
 			return null;
 		}
-		return queryDto.getUserRefCache().computeIfAbsent(activitiUserId, login -> {
+		return taskDataContext.getUserRefCache().computeIfAbsent(activitiUserId, login -> {
 			WorkUserProfile profile = workUserProfileDao.findWorkUserProfile(login);
 			return profile == null ? UserRef.builder().setLoginName(login).build() : profile.asUserRef();
 		});
 	}
 
 	@Override
-	public boolean hasQueueAccess(QueueInfo queue, TaskDataContext queryDto) {
+	public boolean hasQueueAccess(QueueInfo queue, TaskDataContext taskDataContext) {
 		if (queue == null) {
 			return false;
 		}
-		return queryDto.getUserPermissionsCache().computeIfAbsent("access:" + queue.getId(),
+		return taskDataContext.getUserPermissionsCache().computeIfAbsent("access:" + queue.getId(),
 				key -> QueueInfoServiceImpl.isAccessGranted(queue, QueueInfoServiceImpl.currentPrivileges()));
 	}
 
 	@Override
-	public boolean hasQueueControl(QueueInfo queue, TaskDataContext queryDto) {
+	public boolean hasQueueControl(QueueInfo queue, TaskDataContext taskDataContext) {
 		if (queue == null) {
 			return false;
 		}
-		return queryDto.getUserPermissionsCache().computeIfAbsent("control:" + queue.getId(),
+		return taskDataContext.getUserPermissionsCache().computeIfAbsent("control:" + queue.getId(),
 				key -> QueueInfoServiceImpl.isControlGranted(queue, QueueInfoServiceImpl.currentPrivileges()));
 	}
 
 	@Override
-	public boolean hasAnyAssignPrivilege(TaskDataContext queryDto) {
-		if (queryDto.getHasAnyAssignPrivilege() == null) {
+	public boolean hasAnyAssignPrivilege(TaskDataContext taskDataContext) {
+		if (taskDataContext.getHasAnyAssignPrivilege() == null) {
 			Set<String> privileges = QueueInfoServiceImpl.currentPrivileges();
-			queryDto.setHasAnyAssignPrivilege(ASSIGN_PRIVILEGES.stream().anyMatch(privileges::contains));
+			taskDataContext.setHasAnyAssignPrivilege(ASSIGN_PRIVILEGES.stream().anyMatch(privileges::contains));
 		}
-		return queryDto.getHasAnyAssignPrivilege();
+		return taskDataContext.getHasAnyAssignPrivilege();
 	}
 
 	@Override
-	public List<UserProfile> getUserSubordinates(UserProfile userProfile, TaskDataContext queryDto) {
+	public List<UserProfile> getUserSubordinates(UserProfile userProfile, TaskDataContext taskDataContext) {
 		if (userProfile == null) {
 			return Collections.emptyList();
 		}
-		return queryDto.getUserSubordinatesCache().computeIfAbsent(userProfile.getLoginName(),
+		return taskDataContext.getUserSubordinatesCache().computeIfAbsent(userProfile.getLoginName(),
 				login -> entityManager.createQuery("select u from UserProfile u where u.manager.loginName = :login order by u.loginName", UserProfile.class)
 						.setParameter("login", login).getResultList());
 	}
 
 	@Override
-	public List<UserWorkSettings> getUserIncomingInboxes(UserProfile toUserProfile, TaskDataContext queryDto) {
+	public List<UserWorkSettings> getUserIncomingInboxes(UserProfile toUserProfile, TaskDataContext taskDataContext) {
 		if (toUserProfile == null) {
 			return Collections.emptyList();
 		}
-		return queryDto.getUserIncomingInboxesCache().computeIfAbsent(toUserProfile.getLoginName(), userWorkSettingsDao::findIncomingInboxes);
+		return taskDataContext.getUserIncomingInboxesCache().computeIfAbsent(toUserProfile.getLoginName(), userWorkSettingsDao::findIncomingInboxes);
 	}
 
 	@Override

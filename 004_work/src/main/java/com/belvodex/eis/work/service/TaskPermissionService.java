@@ -12,7 +12,7 @@ public interface TaskPermissionService {
 	 * checkPermissions evaluates a task against the caller's context.
 	 * checkTaskInformationForUpdate validates the task data alone, without a context.
 	 */
-	TaskPermission checkPermissions(TaskQueryDto task, TaskDataContext queryDto);
+	TaskPermission checkPermissions(TaskQueryDto task, TaskDataContext taskDataContext);
 
 	ResultStatus checkTaskInformationForUpdate(TaskQueryDto taskQueryDto);
 }

@@ -40,9 +40,9 @@ public class TaskPermissionServiceImpl implements TaskPermissionService {
 	private WorkQueuesSecurityService workQueuesSecurityService;
 
 	@Override
-	public TaskPermission checkPermissions(TaskQueryDto task, TaskDataContext queryDto) {
+	public TaskPermission checkPermissions(TaskQueryDto task, TaskDataContext taskDataContext) {
 		Assert.notNull(task, "task may not be null");
-		TaskDataContext context = queryDto == null ? new TaskDataContext() : queryDto;
+		TaskDataContext context = taskDataContext == null ? new TaskDataContext() : taskDataContext;
 		Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
 		String login = authentication == null ? null : authentication.getName();
 		boolean active = TaskStatus.ACTIVE.name().equals(task.getTaskStatus());
