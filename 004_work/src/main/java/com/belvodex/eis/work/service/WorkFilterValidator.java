@@ -16,5 +16,5 @@ public interface WorkFilterValidator {
 	/**
 	 * Returns a ResultStatus holding any errors found in the filter.
 	 */
-	ResultStatus validate(WorkFilterDto work);
+	ResultStatus validate(WorkFilterDto workFilterDto);
 }

@@ -25,18 +25,18 @@ public class WorkFilterValidatorImpl implements WorkFilterValidator {
 	private WorkFilterDao workFilterDao;
 
 	@Override
-	public ResultStatus validate(WorkFilterDto work) {
+	public ResultStatus validate(WorkFilterDto workFilterDto) {
 		ResultStatus status = new ResultStatus();
-		if (work.getId() != null && workFilterDao.findById(work.getId()) == null) {
-			status.addMessage(new ValidationMessage(WorkErrorMessageCodes.I18N_FILE, WorkErrorMessageCodes.FILTER_NOT_FOUND_MSG, String.valueOf(work.getId())));
+		if (workFilterDto.getId() != null && workFilterDao.findById(workFilterDto.getId()) == null) {
+			status.addMessage(new ValidationMessage(WorkErrorMessageCodes.I18N_FILE, WorkErrorMessageCodes.FILTER_NOT_FOUND_MSG, String.valueOf(workFilterDto.getId())));
 		}
-		if (StringUtils.isBlank(work.getFilterName())) {
+		if (StringUtils.isBlank(workFilterDto.getFilterName())) {
 			status.addMessage(new ValidationMessage(WorkErrorMessageCodes.I18N_FILE, WorkErrorMessageCodes.FILTER_NAME_MANDATORY_MSG));
 		} else {
-			WorkFilter sameName = workFilterDao.findOwnerFilterByName(work.getOwner(), work.getFilterName());
-			if (sameName != null && !Objects.equals(sameName.getId(), work.getId())) {
+			WorkFilter sameName = workFilterDao.findOwnerFilterByName(workFilterDto.getOwner(), workFilterDto.getFilterName());
+			if (sameName != null && !Objects.equals(sameName.getId(), workFilterDto.getId())) {
 				status.addMessage(new ValidationMessage(WorkErrorMessageCodes.I18N_FILE, WorkErrorMessageCodes.FILTER_NAME_OWNER_UNIQUE_CONSTRAINT_MSG,
-						work.getFilterName(), work.getOwner()));
+						workFilterDto.getFilterName(), workFilterDto.getOwner()));
 			}
 		}
 		return status;
