@@ -45,7 +45,7 @@ public class WorkAgencyChangeActivity extends AuditActivity{
 	 * @return the agency cd from
 	 */
 	public String getAgencyCdFrom() {
-		return (String) getStringValues().get(AGENCY_CODE_FROM);
+		return getStringValues().get(AGENCY_CODE_FROM);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class WorkAgencyChangeActivity extends AuditActivity{
 	public String setAgencyCdTo(String agencyTo) {
 		// Unlike setAgencyCdFrom, this returns the value previously stored under the key, or null
 		// if there was none.
-		return (String) getStringValues().put(AGENCY_CODE_TO, agencyTo);
+		return getStringValues().put(AGENCY_CODE_TO, agencyTo);
 	}
 
 	/**
@@ -67,6 +67,6 @@ public class WorkAgencyChangeActivity extends AuditActivity{
 	 * @return the agency cd to
 	 */
 	public String getAgencyCdTo() {
-		return (String) getStringValues().get(AGENCY_CODE_TO);
+		return getStringValues().get(AGENCY_CODE_TO);
 	}
 }
