@@ -1,5 +1,6 @@
 package com.belvodex.eis.work.activiti.dto;
 
+import com.belvodex.eis.work.WorkConstants;
 import com.belvodex.eis.work.activiti.domain.EisProcessDefinition;
 import com.belvodex.eis.work.dto.ManualTaskDefinition;
 import com.belvodex.eis.work.dto.ProcessType;
@@ -109,7 +110,7 @@ public class ProcessDefinitionInfo {
      * falling back to the process type itself when no label is found.
      */
     public String resolveSimpleProcessType(String processType) {
-		return ResourceBundleUtils.getString("META-INF/bundles/work/work-filter-labels", processType, processType);
+		return ResourceBundleUtils.getString(WorkConstants.FILTER_BUNDLE, processType, processType);
     }
 
     public String getActProcessDefinitionId() {
