@@ -19,7 +19,7 @@ public class TaskTimerEvent extends BaseEntity {
 
 	private static final long serialVersionUID = 1L;
 
-	@Column(length = 64)
+	@Column(length = WorkDataTypeFieldLengthConstants.TASK_ID_FIELD_LENGTH)
 	private String taskId;
 
 	/** The TaskTimerEventType name of the fired event. */

@@ -19,7 +19,7 @@ public class TaskTimerEventHistory extends BaseEntity {
 
 	private static final long serialVersionUID = 1L;
 
-	@Column(length = 64)
+	@Column(length = WorkDataTypeFieldLengthConstants.TASK_ID_FIELD_LENGTH)
 	private String taskId;
 
 	@Column(length = 64)
