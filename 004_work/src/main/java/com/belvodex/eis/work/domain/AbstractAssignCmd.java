@@ -52,8 +52,8 @@ public class AbstractAssignCmd extends AddIdentityLinkCmd {
 		// two null ids as equal. A null or empty collection returns early.
 		Iterator<IdentityLink> it = task.getCandidates().iterator();
 		while (it.hasNext()) {
-			IdentityLink i = it.next();
-			if (StringUtils.equals(i.getGroupId(), identityLink.getGroupId())) {
+			IdentityLink candidate = it.next();
+			if (StringUtils.equals(candidate.getGroupId(), identityLink.getGroupId())) {
 				it.remove();
 				break;
 			}
@@ -68,8 +68,8 @@ public class AbstractAssignCmd extends AddIdentityLinkCmd {
 		// The same first-match removal, applied to the task's identity links.
 		Iterator<IdentityLinkEntity> it = task.getIdentityLinks().iterator();
 		while (it.hasNext()) {
-			IdentityLink i = it.next();
-			if (StringUtils.equals(i.getGroupId(), identityLink.getGroupId())) {
+			IdentityLink link = it.next();
+			if (StringUtils.equals(link.getGroupId(), identityLink.getGroupId())) {
 				it.remove();
 				break;
 			}
@@ -84,8 +84,8 @@ public class AbstractAssignCmd extends AddIdentityLinkCmd {
 		// The same first-match removal, matched on user id.
 		Iterator<IdentityLink> it = task.getCandidates().iterator();
 		while (it.hasNext()) {
-			IdentityLink i = it.next();
-			if (StringUtils.equals(i.getUserId(), identityLink.getUserId())) {
+			IdentityLink candidate = it.next();
+			if (StringUtils.equals(candidate.getUserId(), identityLink.getUserId())) {
 				it.remove();
 				break;
 			}
@@ -99,8 +99,8 @@ public class AbstractAssignCmd extends AddIdentityLinkCmd {
 		}
 		Iterator<IdentityLinkEntity> it = task.getIdentityLinks().iterator();
 		while (it.hasNext()) {
-			IdentityLink i = it.next();
-			if (StringUtils.equals(i.getUserId(), identityLink.getUserId())) {
+			IdentityLink link = it.next();
+			if (StringUtils.equals(link.getUserId(), identityLink.getUserId())) {
 				it.remove();
 				break;
 			}
