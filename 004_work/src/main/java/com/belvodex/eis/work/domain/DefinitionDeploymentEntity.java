@@ -13,7 +13,7 @@ import org.springframework.util.Assert;
  */
 @Internal
 public class DefinitionDeploymentEntity implements Deployment {
-    private org.activiti.engine.repository.Deployment deploymentEntity;
+    private Deployment deploymentEntity;
     private BpmnModelValidationDto bpmnModelValidationDto;
 
     /**
