@@ -304,10 +304,10 @@ public class WorkEventPublisherImpl implements WorkEventPublisher {
 	}
 
 	@Override
-	public void publishTaskSuspendBamEvent(Date suspenseDate, TaskQueryDto originalTaskQuery, UserRef processRef, String subsystemCode,
+	public void publishTaskSuspendBamEvent(Date suspenseDate, TaskQueryDto originalTaskQuery, UserRef userRef, String subsystemCode,
 			String taskCode) {
 		AuditActivity activity = fromTaskValues(originalTaskQuery, suspenseDate);
-		putValue(activity.getStringValues(), "user", login(processRef));
+		putValue(activity.getStringValues(), "user", login(userRef));
 		putValue(activity.getStringValues(), "subsystemCode", subsystemCode);
 		putValue(activity.getStringValues(), "taskCode", taskCode);
 		store(activity, TASK_SUSPEND);
