@@ -26,7 +26,6 @@ import org.activiti.engine.delegate.event.ActivitiEventType;
 import org.activiti.engine.impl.context.Context;
 import org.activiti.engine.impl.interceptor.Command;
 import org.activiti.engine.impl.persistence.entity.ExecutionEntity;
-import org.activiti.engine.impl.persistence.entity.ProcessDefinitionEntity;
 import org.activiti.engine.impl.persistence.entity.TaskEntity;
 import org.activiti.engine.impl.pvm.process.ProcessDefinitionImpl;
 import org.apache.commons.lang3.StringUtils;
@@ -144,7 +143,7 @@ public class WorkEngineEventListener implements ActivitiEventListener, Initializ
 		context.setCreatedBy(user != null ? user.getLoginName() : WorkConstants.SYSTEM_ACCOUNT_LOGIN);
 		if (task.getExecution() != null) {
 			ProcessDefinitionImpl definition = task.getExecution().getProcessDefinition();
-			EisDefinitionExtension extension = processCreateInfoFactory.findTaskExtension(((ProcessDefinitionEntity) definition).getDeploymentId(),
+			EisDefinitionExtension extension = processCreateInfoFactory.findTaskExtension(definition.getDeploymentId(),
 					definition.getKey(), task.getTaskDefinitionKey());
 			if (extension != null && StringUtils.isNotBlank(extension.getWarningDate())) {
 				context.setWarningDate(new DateTime().plus(new PeriodInfo(extension.getWarningDate()).getJodaPeriod()).toDate());
