@@ -50,13 +50,11 @@ public class BOBReference implements Serializable {
 		if (obj instanceof BOBReference) {
 			BOBReference other = (BOBReference) obj;
 
-			boolean equals = new EqualsBuilder().
+			return new EqualsBuilder().
 					append(other.getProducerCode(), getProducerCode()).
 					append(other.getEisObjectName(), getEisObjectName()).
 					append(other.getEisObjectNumber(), getEisObjectNumber()).
 					isEquals();
-
-			return equals;
 		} else {
 			return false;
 		}
