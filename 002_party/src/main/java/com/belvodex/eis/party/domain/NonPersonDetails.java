@@ -95,9 +95,9 @@ public class NonPersonDetails extends PartyDetails {
 		return null;
 	}
 
-	public void setDateStarted(Date birthDate) {
+	public void setDateStarted(Date dateStarted) {
 		// Writes the same pattern the getter parses, so the two must change together.
-		getAttributes().put("dateStarted", new SimpleDateFormat("yyyyMMdd").format(birthDate));
+		getAttributes().put("dateStarted", new SimpleDateFormat("yyyyMMdd").format(dateStarted));
 	}
 
 	public String getSicCode() {
