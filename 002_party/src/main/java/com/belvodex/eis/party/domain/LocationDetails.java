@@ -29,11 +29,11 @@ public class LocationDetails extends PartyDetails {
 	}
 
 	/**
-	 * Values live in the shared attributes map under these keys. Getters cast to String and throw
-	 * if another type was stored under the key.
+	 * Values live in the shared attributes map under these keys. Getters throw if another type was
+	 * stored under the key.
 	 */
 	public String getStreet1() {
-		return (String) getAttributes().get("street1");
+		return getAttributes().get("street1");
 	}
 
 	public void setStreet1(String street1) {
@@ -41,7 +41,7 @@ public class LocationDetails extends PartyDetails {
 	}
 
 	public String getStreet2() {
-		return (String) getAttributes().get("street2");
+		return getAttributes().get("street2");
 	}
 
 	public void setStreet2(String street2) {
@@ -49,7 +49,7 @@ public class LocationDetails extends PartyDetails {
 	}
 
 	public String getCity() {
-		return (String) getAttributes().get("city");
+		return getAttributes().get("city");
 	}
 
 	public void setCity(String city) {
@@ -57,7 +57,7 @@ public class LocationDetails extends PartyDetails {
 	}
 
 	public String getState() {
-		return (String) getAttributes().get("state");
+		return getAttributes().get("state");
 	}
 
 	public void setState(String state) {
@@ -65,7 +65,7 @@ public class LocationDetails extends PartyDetails {
 	}
 
 	public String getZip() {
-		return (String) getAttributes().get("zip");
+		return getAttributes().get("zip");
 	}
 
 	public void setZip(String zip) {
@@ -73,7 +73,7 @@ public class LocationDetails extends PartyDetails {
 	}
 
 	public String getCountry() {
-		return (String) getAttributes().get("country");
+		return getAttributes().get("country");
 	}
 
 	public void setCountry(String country) {
@@ -81,13 +81,13 @@ public class LocationDetails extends PartyDetails {
 	}
 	
 	public String getBrandCd(){
-		return (String) getAttributes().get("brandCd");
+		return getAttributes().get("brandCd");
 	}
 	public void setBrandCd(String brandCd) {
 		getAttributes().put("brandCd", brandCd);
 	}
 	public String getPreferredAddress() {
-		return (String) getAttributes().get("preferredAddress");
+		return getAttributes().get("preferredAddress");
 	}
 	public void setPreferredAddress(String preferredAddress) {
 		getAttributes().put("preferredAddress", preferredAddress);

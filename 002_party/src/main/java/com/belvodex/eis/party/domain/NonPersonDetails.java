@@ -37,7 +37,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getBusinessName() {
-		return (String) getAttributes().get("businessName");
+		return getAttributes().get("businessName");
 	}
 
 	public void setBusinessName(String businessName) {
@@ -45,7 +45,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getBusinessType() {
-		return (String) getAttributes().get("businessType");
+		return getAttributes().get("businessType");
 	}
 
 	public void setBusinessType(String businessType) {
@@ -53,7 +53,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getLegalName() {
-		return (String) getAttributes().get("legalName");
+		return getAttributes().get("legalName");
 	}
 
 	public void setLegalName(String legalName) {
@@ -64,7 +64,7 @@ public class NonPersonDetails extends PartyDetails {
 	 * Stored under the key legalId, not businessId.
 	 */
 	public String getBusinessId() {
-		return (String) getAttributes().get("legalId");
+		return getAttributes().get("legalId");
 	}
 
 	public void setBusinessId(String businessId) {
@@ -77,7 +77,7 @@ public class NonPersonDetails extends PartyDetails {
 	 * warning.
 	 */
 	public Date getDateStarted() {
-		String dateStr = (String) getAttributes().get("dateStarted");
+		String dateStr = getAttributes().get("dateStarted");
 		if (dateStr != null) {
 			try {
 				// SimpleDateFormat is not thread-safe, so a new one is made on each call rather
@@ -101,7 +101,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getSicCode() {
-		return (String) getAttributes().get("sicCode");
+		return getAttributes().get("sicCode");
 	}
 
 	public void setSicCode(String sicCode) {
@@ -109,7 +109,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getNaicsCode() {
-		return (String) getAttributes().get("naicsCode");
+		return getAttributes().get("naicsCode");
 	}
 
 	public void setNaicsCode(String naicsCode) {
@@ -121,7 +121,7 @@ public class NonPersonDetails extends PartyDetails {
 	 * address fields.
 	 */
 	public String getState() {
-		return (String) getAttributes().get("state");
+		return getAttributes().get("state");
 	}
 
 	public void setState(String state) {
@@ -129,7 +129,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getArchived() {
-		return (String) getAttributes().get("archived");
+		return getAttributes().get("archived");
 	}
 
 	public void setArchived(String archived) {
@@ -137,7 +137,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getCity() {
-		return (String) getAttributes().get("city");
+		return getAttributes().get("city");
 	}
 
 	public void setCity(String city) {
@@ -145,7 +145,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getZip() {
-		return (String) getAttributes().get("zip");
+		return getAttributes().get("zip");
 	}
 
 	public void setZip(String zip) {
@@ -153,7 +153,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getStreet1() {
-		return (String) getAttributes().get("street1");
+		return getAttributes().get("street1");
 	}
 
 	public void setStreet1(String street1) {
@@ -161,7 +161,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getCountry() {
-		return (String) getAttributes().get("country");
+		return getAttributes().get("country");
 	}
 
 	public void setCountry(String country) {
@@ -169,7 +169,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 	
 	public String getBrandCd(){
-		return (String) getAttributes().get("brandCd");
+		return getAttributes().get("brandCd");
 	}
 	public void setBrandCd(String brandCd) {
 		getAttributes().put("brandCd", brandCd);
@@ -211,7 +211,7 @@ public class NonPersonDetails extends PartyDetails {
 	}
 
 	public String getAddress() {
-		return (String) getAttributes().get("address");
+		return getAttributes().get("address");
 	}
 
 	public void setAddress(String address) {

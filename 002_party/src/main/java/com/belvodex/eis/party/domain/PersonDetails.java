@@ -45,7 +45,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getFirstName() {
-		return (String) getAttributes().get("firstName");
+		return getAttributes().get("firstName");
 	}
 
 	//Middle Name
@@ -54,7 +54,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getMiddleName() {
-		return (String) getAttributes().get("middleName");
+		return getAttributes().get("middleName");
 	}
 
 	//Last Name
@@ -63,12 +63,12 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getLastName() {
-		return (String) getAttributes().get("lastName");
+		return getAttributes().get("lastName");
 	}
 
 	//National ID
 	public String getNationalId() {
-		return (String) getAttributes().get("nationalId");
+		return getAttributes().get("nationalId");
 	}
 
 	public void setNationalId(String nationalId) {
@@ -94,7 +94,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getDeceased() {
-		return (String) getAttributes().get("deceased");
+		return getAttributes().get("deceased");
 	}
 
 	//Designation
@@ -107,7 +107,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getDesignationCd() {
-		return (String) getAttributes().get("designationCd");
+		return getAttributes().get("designationCd");
 	}
 
 	//Designation Description
@@ -116,14 +116,14 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getDesignationDescription() {
-		return (String) getAttributes().get("designationDescription");
+		return getAttributes().get("designationDescription");
 	}
 
 	//Date Of Birth
 	public Date getBirthDate() {
 		// Null both when no birth date is stored and when the stored text does not parse. A new
 		// SimpleDateFormat per call avoids sharing one, as instances are not thread-safe.
-		String dateStr = (String) getAttributes().get("birthDate");
+		String dateStr = getAttributes().get("birthDate");
 		try {
 			if (dateStr != null) {
 				return new SimpleDateFormat("yyyyMMdd").parse(dateStr);
@@ -144,7 +144,7 @@ public class PersonDetails extends PartyDetails {
 	//Date of Death
 	public Date getDeathDate() {
 		// Same rules as getBirthDate: null when absent or when the text does not parse.
-		String dateStr = (String) getAttributes().get("deathDate");
+		String dateStr = getAttributes().get("deathDate");
 		try {
 			if (dateStr != null) {
 				return new SimpleDateFormat("yyyyMMdd").parse(dateStr);
@@ -162,7 +162,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getArchived() {
-		return (String) getAttributes().get("archived");
+		return getAttributes().get("archived");
 	}
 
 	public void setArchived(String archived) {
@@ -170,7 +170,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getState() {
-		return (String) getAttributes().get("state");
+		return getAttributes().get("state");
 	}
 
 	public void setState(String state) {
@@ -178,7 +178,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getCity() {
-		return (String) getAttributes().get("city");
+		return getAttributes().get("city");
 	}
 
 	public void setCity(String city) {
@@ -186,7 +186,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getZip() {
-		return (String) getAttributes().get("zip");
+		return getAttributes().get("zip");
 	}
 
 	public void setZip(String zip) {
@@ -194,7 +194,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getStreet1() {
-		return (String) getAttributes().get("street1");
+		return getAttributes().get("street1");
 	}
 
 	public void setStreet1(String street1) {
@@ -202,7 +202,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getCountry() {
-		return (String) getAttributes().get("country");
+		return getAttributes().get("country");
 	}
 
 	public void setCountry(String country) {
@@ -210,7 +210,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getBrandCd() {
-		return (String) getAttributes().get("brandCd");
+		return getAttributes().get("brandCd");
 	}
 
 	public void setBrandCd(String brandCd) {
@@ -231,7 +231,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getGender() {
-		return (String) getAttributes().get("gender");
+		return getAttributes().get("gender");
 	}
 
 	public void setGender(String gender) {
@@ -239,7 +239,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getMaritalStatus() {
-		return (String) getAttributes().get("maritalStatus");
+		return getAttributes().get("maritalStatus");
 	}
 
 	public void setMaritalStatus(String maritalStatus) {
@@ -259,7 +259,7 @@ public class PersonDetails extends PartyDetails {
 	}
 	
 	public String getAddress() {
-		return (String) getAttributes().get("address");
+		return getAttributes().get("address");
 	}
 
 	public void setAddress(String address) {
@@ -267,7 +267,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getSuffix() {
-		return (String) getAttributes().get("suffix");
+		return getAttributes().get("suffix");
 	}
 
 	public void setSuffix(String suffix) {
@@ -275,7 +275,7 @@ public class PersonDetails extends PartyDetails {
 	}
 
 	public String getSalutation() {
-		return (String) getAttributes().get("salutation");
+		return getAttributes().get("salutation");
 	}
 	
 	public void setSalutation(String salutation) {

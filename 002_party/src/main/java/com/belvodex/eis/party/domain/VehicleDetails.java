@@ -32,7 +32,7 @@ public class VehicleDetails extends PartyDetails {
 	}
 	
 	public String getVin() {
-		return (String) getAttributes().get("vin");
+		return getAttributes().get("vin");
 	}
 
 	public void setVin(String vin) {
@@ -40,7 +40,7 @@ public class VehicleDetails extends PartyDetails {
 	}
 
 	public String getMake() {
-		return (String) getAttributes().get("make");
+		return getAttributes().get("make");
 	}
 
 	public void setMake(String make) {
@@ -48,7 +48,7 @@ public class VehicleDetails extends PartyDetails {
 	}
 
 	public String getModel() {
-		return (String) getAttributes().get("model");
+		return getAttributes().get("model");
 	}
 
 	public void setModel(String model) {
@@ -56,7 +56,7 @@ public class VehicleDetails extends PartyDetails {
 	}
 
 	public String getYear() {
-		return (String) getAttributes().get("year");
+		return getAttributes().get("year");
 	}
 
 	public void setYear(String year) {
@@ -64,7 +64,7 @@ public class VehicleDetails extends PartyDetails {
 	}
 
 	public String getState() {
-		return (String) getAttributes().get("state");
+		return getAttributes().get("state");
 	}
 
 	public void setState(String state) {
@@ -72,7 +72,7 @@ public class VehicleDetails extends PartyDetails {
 	}
 
 	public String getCity() {
-		return (String) getAttributes().get("city");
+		return getAttributes().get("city");
 	}
 
 	public void setCity(String city) {
@@ -80,7 +80,7 @@ public class VehicleDetails extends PartyDetails {
 	}
 
 	public String getZip() {
-		return (String) getAttributes().get("zip");
+		return getAttributes().get("zip");
 	}
 
 	public void setZip(String zip) {
@@ -88,7 +88,7 @@ public class VehicleDetails extends PartyDetails {
 	}
 
 	public String getStreet1() {
-		return (String) getAttributes().get("street1");
+		return getAttributes().get("street1");
 	}
 
 	public void setStreet1(String street1) {
@@ -96,7 +96,7 @@ public class VehicleDetails extends PartyDetails {
 	}
 	
 	public String getSeries() {
-		return (String) getAttributes().get("series");
+		return getAttributes().get("series");
 	}
 	
 	public void setSeries(String series) {
@@ -105,7 +105,7 @@ public class VehicleDetails extends PartyDetails {
 	
     public String getBodystyle() {
         // The map key is "bodyStyle", cased unlike the method name.
-        return (String) getAttributes().get("bodyStyle");
+        return getAttributes().get("bodyStyle");
     }
     
     public void setBodystyle(String bodyStyle) {
@@ -123,7 +123,7 @@ public class VehicleDetails extends PartyDetails {
 
    
     public String getBrandCd() {
-		return (String) getAttributes().get("brandCd");
+		return getAttributes().get("brandCd");
 	}
 
 	public void setBrandCd(String brandCd) {
