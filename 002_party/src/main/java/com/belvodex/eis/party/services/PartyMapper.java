@@ -849,10 +849,9 @@ public class PartyMapper {
      * deserializeNavigationReference needs all five tokens, and the index must parse as an int.
      */
     public static String serializeNavigationReference(NavigationReference reference) {
-        String refstr = reference.getEISObjectName() + DELIMITER + (reference.getEisObjectNumber() == null ? NULL : reference.getEisObjectNumber()) + DELIMITER
+        return reference.getEISObjectName() + DELIMITER + (reference.getEisObjectNumber() == null ? NULL : reference.getEisObjectNumber()) + DELIMITER
                 + (reference.getEISObjectId() == null ? NULL : Long.toString(reference.getEISObjectId())) + DELIMITER
                 + (reference.getRole() == null ? NULL : reference.getRole().name()) + DELIMITER + reference.getReferenceIndex();
-        return refstr;
     }
 
     /**
@@ -901,9 +900,7 @@ public class PartyMapper {
 
         int referenceIndex = Integer.parseInt(vals.get(4));
 
-        NavigationReference reference = new NavigationReference(eisObjectName, eisObjectNumber, eisObjectId, role, referenceIndex);
-
-        return reference;
+        return new NavigationReference(eisObjectName, eisObjectNumber, eisObjectId, role, referenceIndex);
     }
 
     /**
@@ -1061,8 +1058,7 @@ public class PartyMapper {
         Party<T> relatedParty = createEmptyParty(relatedPartyType);
         relatedParty.getAttributes().putAll(attributes);
         relatedParty.setId(relatedPartyId);
-        DefinedRelationship<T> dr = new DefinedRelationship<T>(relatedParty, relationshipRole, null, parentEntityReference);
-        return dr;
+        return new DefinedRelationship<T>(relatedParty, relationshipRole, null, parentEntityReference);
     }
 
     /**
