@@ -629,7 +629,7 @@ public class PartyMapper {
             value.append(contactRef.getValue());
         } else {
             log.debug("{} was given with a null or empty value ", contactRef.getType());
-            value.append("NULL");
+            value.append(NULL);
         }
         value.append(DELIMITER);
         value.append(StringUtils.isBlank(contactRef.getSubType()) ? NULL : contactRef.getSubType()).append(DELIMITER);
@@ -1123,7 +1123,7 @@ public class PartyMapper {
             // that prefix, it is recognised by a fourth token that contains "com." or equals NULL
             // in any case. Otherwise tokens from index 3 on are read as key=value attributes.
             boolean hasParent = vals.size() > 3
-                    && (str.contains(PARENT_ENTITY_REFERENCE_PREFIX) || vals.get(3).contains("com.") || vals.get(3).equalsIgnoreCase("NULL") ) ;
+                    && (str.contains(PARENT_ENTITY_REFERENCE_PREFIX) || vals.get(3).contains("com.") || vals.get(3).equalsIgnoreCase(NULL) ) ;
 
             if (hasParent) {
                 String parentObjectName = extractParentObjectName(vals.get(3));
