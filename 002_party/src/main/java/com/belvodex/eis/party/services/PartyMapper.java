@@ -671,11 +671,11 @@ public class PartyMapper {
             // and parse only what follows it
             String[] split = contactRefString.split("@");
 
-            String p1 = split[0];
-            String p2 = split[1];
+            String beforeAt = split[0];
+            String afterAt = split[1];
 
-            vals = parse(p2);
-            contactValue.append(p1).append("@").append(vals.get(0));
+            vals = parse(afterAt);
+            contactValue.append(beforeAt).append("@").append(vals.get(0));
         } else {
             vals = parse(contactRefString);
             contactValue.append(vals.get(0));
