@@ -1151,21 +1151,21 @@ public class PartyMapper {
             return attributes;
         }
 
-        private String extractRelatedPartyId(String[] attributes) {
-            String idStr = attributes.length > 1 ? attributes[1] : StringUtils.EMPTY;
+        private String extractRelatedPartyId(String[] vals) {
+            String idStr = vals.length > 1 ? vals[1] : StringUtils.EMPTY;
             return idStr.equals(NULL) ? null : idStr;
         }
 
-        private EntityReference extractParentRef(String[] attributes, String parentObjectName, Long parentObjectId) {
-            String parentObjectNumber = attributes.length > 5 ? fromIndex(attributes[5]) : StringUtils.EMPTY;
+        private EntityReference extractParentRef(String[] vals, String parentObjectName, Long parentObjectId) {
+            String parentObjectNumber = vals.length > 5 ? fromIndex(vals[5]) : StringUtils.EMPTY;
             if (!parentObjectName.equals(NULL) && parentObjectId != null) {
                 return new EntityReference(parentObjectName, parentObjectNumber, parentObjectId);
             }
             return null;
         }
 
-        private Long extractParentObjectId(String[] attributes) {
-            String parentObjectIdStr = attributes.length > 4 ? attributes[4] : StringUtils.EMPTY;
+        private Long extractParentObjectId(String[] vals) {
+            String parentObjectIdStr = vals.length > 4 ? vals[4] : StringUtils.EMPTY;
             return parentObjectIdStr.equals(NULL) ? null : getLong(parentObjectIdStr);
         }
 
