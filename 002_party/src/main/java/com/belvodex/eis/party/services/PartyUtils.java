@@ -421,9 +421,9 @@ public class PartyUtils
 	{
 		String partyRoles = StringUtils.EMPTY;
 
-		if (fieldValueMap.containsKey("Roles"))
+		if (fieldValueMap.containsKey(PartyMapper.INDEX_FIELD_ROLES))
 		{
-			partyRoles = PartyUtils.concatenateElements(fieldValueMap.get("Roles"));
+			partyRoles = PartyUtils.concatenateElements(fieldValueMap.get(PartyMapper.INDEX_FIELD_ROLES));
 		}
 
 		return partyRoles;
@@ -437,9 +437,9 @@ public class PartyUtils
 	{
 		Date lastUpdated = null;
 
-		if (fieldValueMap.containsKey("lastUpdated"))
+		if (fieldValueMap.containsKey(PartyMapper.INDEX_FIELD_PARTY_LAST_UPDATED))
 		{
-			lastUpdated = new Date(Long.parseLong((fieldValueMap.get("lastUpdated").iterator().next()).toString()));
+			lastUpdated = new Date(Long.parseLong((fieldValueMap.get(PartyMapper.INDEX_FIELD_PARTY_LAST_UPDATED).iterator().next()).toString()));
 		}
 
 		return lastUpdated;
@@ -451,9 +451,9 @@ public class PartyUtils
 	public static PartyType resolvePartyType(Map<String, Collection<Object>> fieldValueMap)
 	{
 
-		if (fieldValueMap.containsKey("partyType"))
+		if (fieldValueMap.containsKey(PartyMapper.INDEX_FIELD_PARTY_TYPE))
 		{
-			return PartyType.valueOf((fieldValueMap.get("partyType").iterator().next()).toString());
+			return PartyType.valueOf((fieldValueMap.get(PartyMapper.INDEX_FIELD_PARTY_TYPE).iterator().next()).toString());
 		}
 
 		return null;
@@ -479,7 +479,7 @@ public class PartyUtils
 			result.append(list.get(i).toString());
 			if (i < list.size() - 1)
 			{
-				result.append(", ");
+				result.append(COMMA_WITH_SPACE);
 			}
 		}
 		return result.toString();
