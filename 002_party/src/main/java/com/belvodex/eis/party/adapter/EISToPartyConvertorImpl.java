@@ -171,7 +171,7 @@ public class EISToPartyConvertorImpl implements EISToPartyConvertor {
 	 * added to those the party already has.
 	 */
 	private static Party merge(Party existing, Party party) {
-		for (Map.Entry<String, String> attribute : ((Map<String, String>) party.getDetails().getAttributes()).entrySet()) {
+		for (Map.Entry<String, String> attribute : party.getDetails().getAttributes().entrySet()) {
 			if (attribute.getValue() != null) {
 				existing.getDetails().getAttributes().put(attribute.getKey(), attribute.getValue());
 			}
