@@ -62,7 +62,7 @@ public abstract class PartyDetails implements Serializable {
     @Deprecated
     protected void initRequiredAttributes() {
 
-    };
+    }
 
     public void setOid(String oid) {
         getAttributes().put(OID, oid);

@@ -170,7 +170,6 @@ public class PartyMatchConfigurationRepository implements ApplicationContextAwar
     public static void overrideConfiguration(PartyType type, PartyMatchConfiguration config) {
         // The old value is read for logging before the lock is taken.
         log.debug("Overriding pre defined match configuration {} \n with \n {}", INSTANCE.repository.get(type), config);
-        ;
         synchronized (INSTANCE) {
             INSTANCE.repository.put(type, config);
             INSTANCE.setAltered(true);
