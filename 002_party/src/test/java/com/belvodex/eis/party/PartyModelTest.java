@@ -78,10 +78,10 @@ class PartyModelTest {
             assertTrue(beans.contains(PartyMatchConfigurationRepository.getConfiguration(type)), type.name());
         }
         PartyMatchConfiguration person = PartyMatchConfigurationRepository.getConfiguration(PartyType.PersonParty);
-        PartyMatchConfiguration byLogin = new PartyMatchConfiguration(PartyType.PersonParty,
+        PartyMatchConfiguration byNationalId = new PartyMatchConfiguration(PartyType.PersonParty,
                 Collections.singleton(new PartyAttributeMatch("nationalId", 1)), 1);
-        PartyMatchConfigurationRepository.overrideConfiguration(PartyType.PersonParty, byLogin);
-        assertSame(byLogin, new PersonDetails().getMatchConfiguration());
+        PartyMatchConfigurationRepository.overrideConfiguration(PartyType.PersonParty, byNationalId);
+        assertSame(byNationalId, new PersonDetails().getMatchConfiguration());
         assertTrue(PartyMatchConfigurationRepository.INSTANCE.isAltered());
         PartyMatchConfigurationRepository.reloadIfAltered();
         assertSame(person, new PersonDetails().getMatchConfiguration());
