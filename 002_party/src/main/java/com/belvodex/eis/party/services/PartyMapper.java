@@ -99,15 +99,17 @@ public class PartyMapper {
             new HashSet<String>(Arrays.asList("make", "model", "vin", "year", "series", "bodyStyle", "licenseNo"));
 
     public static final Set<String> PARTY_SEARCH_DETAILS_REST_RESPONSE_EXCLUDE_FIELDS =
-            new HashSet<String>(Arrays.asList("partyKey", "designatedContact", "derivingReference", "_version_", "relatedLocationReference", "eisEntityReference",
-                    "BOBReference", INDEX_FIELD_ADDITIONAL_FIRST_NAMES, INDEX_FIELD_ADDITIONAL_LAST_NAMES, INDEX_FIELD_ADDITIONAL_LEGAL_NAMES));
+            new HashSet<String>(Arrays.asList(INDEX_FIELD_PARTY_KEY, INDEX_FIELD_DESIGNATED_CONTACT, INDEX_FIELD_DERIVING_REFERENCE, SOLR_VERSION,
+                    INDEX_FIELD_RELATED_LOCATION_REF, INDEX_FIELD_EIS_ENTITY_REFERENCE, INDEX_FIELD_BOB_REFERENCE, INDEX_FIELD_ADDITIONAL_FIRST_NAMES,
+                    INDEX_FIELD_ADDITIONAL_LAST_NAMES, INDEX_FIELD_ADDITIONAL_LEGAL_NAMES));
 
     /**
      * Unlike the details set, this also drops eisNavigationReference.
      */
     public static final Set<String> PARTY_SEARCH_SUMMARY_REST_RESPONSE_EXCLUDE_FIELDS =
-            new HashSet<String>(Arrays.asList("partyKey", "designatedContact", "derivingReference", "_version_", "relatedLocationReference", "eisEntityReference",
-                    "eisNavigationReference", "BOBReference", INDEX_FIELD_ADDITIONAL_FIRST_NAMES, INDEX_FIELD_ADDITIONAL_LAST_NAMES, INDEX_FIELD_ADDITIONAL_LEGAL_NAMES));
+            new HashSet<String>(Arrays.asList(INDEX_FIELD_PARTY_KEY, INDEX_FIELD_DESIGNATED_CONTACT, INDEX_FIELD_DERIVING_REFERENCE, SOLR_VERSION,
+                    INDEX_FIELD_RELATED_LOCATION_REF, INDEX_FIELD_EIS_ENTITY_REFERENCE, INDEX_FIELD_EIS_NAVIGATION_REFERENCE, INDEX_FIELD_BOB_REFERENCE,
+                    INDEX_FIELD_ADDITIONAL_FIRST_NAMES, INDEX_FIELD_ADDITIONAL_LAST_NAMES, INDEX_FIELD_ADDITIONAL_LEGAL_NAMES));
 
     private static final String PARENT_ENTITY_REFERENCE_PREFIX = "Parent=";
 
